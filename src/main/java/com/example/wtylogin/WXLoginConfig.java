@@ -1,0 +1,7 @@
+package com.example.wtylogin;
+
+public class WXLoginConfig {
+    /**微信授权相关内容*/
+    public static final String APP_ID = "YOUR_WX_APP_ID";
+    public static final String APP_Secrect = "YOUR_WX_APP_SECRET";
+}

@@ -1,0 +1,30 @@
+package com.example.wtyvuforiaarkit;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class SdkReactNativePackage implements ReactPackage {
+
+    public SdkCallRn sdkRn;
+
+    @Override
+    public List<NativeModule> createNativeModules(ReactApplicationContext mReactContext) {
+        List<NativeModule> modules = new ArrayList<>();
+        VesalEventEmitter.mReactContext = mReactContext;
+        sdkRn = new SdkCallRn(mReactContext);
+        modules.add(sdkRn);
+        return modules;
+    }
+
+    @Override
+    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
+        // No native views are exported.
+        return Collections.emptyList();
+    }
+}
