@@ -53,7 +53,7 @@ import com.jalnorio.webkit.wtymainframekit.finger.FingerListener;
 import com.jalnorio.webkit.wtymainframekit.finger.JsFingerUtils;
 import com.jalnorio.webkit.wtymainframekit.fragment.SecondBrowserFragment;
 import com.jalnorio.webkit.wtymainframekit.fragment.TabBar;
-import com.jalnorio.webkit.wtymainframekit.fragment.TabMain;
+import com.example.wtyvuforiaarkit.TabMain;
 import com.jalnorio.webkit.wtymainframekit.i.UZModuleListener;
 import com.jalnorio.webkit.wtymainframekit.record.ui.AudioRecordActivity;
 import com.jalnorio.webkit.wtymainframekit.record.util.StringUtil;

@@ -29,7 +29,7 @@ import com.jalnorio.webkit.wtythreevideokit.play.ThreeVideoPlayView;
 import com.jalnorio.webkit.wtythreevideokit.play.common.ThreeAliVideoBaseView;
 import com.jalnorio.webkit.wtythreevideokit.play.common.ThreeVideoBaseView;
 import com.jalnorio.webkit.wtythreevideokit.play.common.ThreeVideoImageBaseView;
-import com.jalnorio.webkit.wtythreevideokit.util.Tools;
+import com.jalnorio.wtyvideoplayerkit.utils.Tools;
 import com.jalnorio.wtyvideoplayerkit.mediaplayer.model.VideoItemModel;
 import com.jalnorio.wtyvideoplayerkit.quantity.UZModuleListener;
 import com.jalnorio.wtyvideoplayerkit.quantity.VideoConfig;

@@ -1,0 +1,16 @@
+package com.jalnorio.webkit.wtymainframekit.view;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+/**
+ * 标签栏视图
+ */
+public class JalnorioTabBarView extends LinearLayout {
+    public JalnorioTabBarView(Context context) {
+        super(context);
+    }
+
+    public void setDefaultSelect(String index) {
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for React Native (com.facebook.react), a JavaScript engine host that cannot be had here:
+ * it lets the project's code run and records what it is asked.
+ */
+package com.facebook.react.bridge;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+
+public class ReactApplicationContext extends ContextWrapper {
+    public ReactApplicationContext(Context base) {
+        super(base);
+    }
+}
