@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.uzmap.pkg.uzcore.uzmodule.AppInfo;
+import com.jalnorio.webkit.baselib.constant.BaseConstants;
 import com.uzmap.pkg.uzcore.uzmodule.ApplicationDelegate;
 import com.jalnorio.webkit.wtymainframekit.downloadresourse.download.base.MCDownloadHelper;
 import com.jalnorio.webkit.wtymainframekit.downloadresourse.download.base.MCDownloadQueue;
@@ -21,6 +22,7 @@ public class MediaFrameDelegate extends ApplicationDelegate {
     public void onApplicationCreate(Context context, AppInfo appInfo) {
         super.onApplicationCreate(context, appInfo);
         // 1.初始化Application
+        BaseConstants.mContext = (Application) context.getApplicationContext();
         VideoConfig.mContext = (Application) context.getApplicationContext();
         // A package name that was already set is kept; the context's name is only a fallback.
         if (VideoConfig.packageName == null) {
