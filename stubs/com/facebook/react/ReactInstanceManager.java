@@ -7,6 +7,7 @@ package com.facebook.react;
 import android.app.Activity;
 import android.app.Application;
 
+import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.common.LifecycleState;
 
 import java.util.ArrayList;
@@ -59,4 +60,19 @@ public class ReactInstanceManager {
     public String bundleAssetName;
     public final List<ReactPackage> packages = new ArrayList<>();
     public LifecycleState lifecycleState;
+    private ReactApplicationContext context;
+
+    /** Here at once: makes the context and asks every package for its modules and views. */
+    public void createReactContextInBackground() {
+        context = new ReactApplicationContext(application);
+        context.onHostResume(currentActivity);
+        for (ReactPackage reactPackage : packages) {
+            context.nativeModules.addAll(reactPackage.createNativeModules(context));
+            reactPackage.createViewManagers(context);
+        }
+    }
+
+    public ReactApplicationContext getCurrentReactContext() {
+        return context;
+    }
 }

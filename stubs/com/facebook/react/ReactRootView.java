@@ -9,13 +9,28 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 public class ReactRootView extends FrameLayout {
+    private ReactInstanceManager manager;
+    private String moduleName;
+
     public ReactRootView(Context context) {
         super(context);
     }
 
     public void startReactApplication(ReactInstanceManager manager, String moduleName, Bundle initialProperties) {
+        this.manager = manager;
+        this.moduleName = moduleName;
+        manager.createReactContextInBackground();
     }
 
     public void unmountReactApplication() {
+        moduleName = null;
+    }
+
+    public ReactInstanceManager getReactInstanceManager() {
+        return manager;
+    }
+
+    public String getJSModuleName() {
+        return moduleName;
     }
 }

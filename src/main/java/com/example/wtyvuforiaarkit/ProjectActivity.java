@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 import com.example.wtyvuforiaarkit.zxing.android.CaptureActivity;
 
 /**
- * A two-tab host in which slot 0 holds the QR scan fragment. Slot 1 is not filled in this class.
+ * A two-tab host in which slot 0 holds the QR scan fragment and slot 1 the Vuforia tab's scanner.
  */
 public class ProjectActivity extends MyBaseFragmentActivity implements RadioGroup.OnCheckedChangeListener {
 
@@ -33,6 +33,7 @@ public class ProjectActivity extends MyBaseFragmentActivity implements RadioGrou
 
     private void initView() {
         fragments[0] = new CaptureActivity();
+        fragments[1] = new CaptureActivity();
         rg_bottomTag = (RadioGroup) findViewById(R.id.rg_bottomTag);
         rb_zxing = (RadioButton) findViewById(R.id.rb_zxing);
         rb_vuforia = (RadioButton) findViewById(R.id.rb_vuforia);

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for React Native (com.facebook.react), a JavaScript engine host that cannot be had here:
+ * it lets the project's code run and records what it is asked.
+ */
+package com.facebook.react.modules.core;
+
+public class DeviceEventManagerModule {
+    public interface RCTDeviceEventEmitter {
+        void emit(String eventName, Object data);
+    }
+}
