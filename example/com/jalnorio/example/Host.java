@@ -75,6 +75,7 @@ public class Host {
     public Host(Consumer<String> out) {
         this.out = out;
         Application app = RuntimeEnvironment.getApplication();
+        ApiVuforiaDelegate.dbUrl = "http://127.0.0.1/vesali.db"; // this machine, never the fixed address
         for (ApplicationDelegate delegate : delegates) {
             delegate.onApplicationCreate(app, appInfo);
         }

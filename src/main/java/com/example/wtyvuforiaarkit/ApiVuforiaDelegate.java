@@ -27,6 +27,8 @@ import java.io.OutputStream;
 public  class ApiVuforiaDelegate extends ApplicationDelegate {
     private Context mContext;
     public String BASE_PATH = "" + Environment.getExternalStorageDirectory();
+    /** vesali.db 的下载地址（设置，默认为原服务器） */
+    public static String dbUrl = "http://203.0.113.10/files/zhongyiyao/android/v1/vesali.db";
 
     private DownloadService downloadService;
     private DownloadTask download_Task;
@@ -109,7 +111,7 @@ public  class ApiVuforiaDelegate extends ApplicationDelegate {
         BaseConstants.mainActivity = activity;
         if (downloadService != null){
             if (!fileIsExists(BASE_PATH + "/Android/data/" + mContext.getPackageName() + "/files/db" + "/" + "vesali.db")){
-                downloadService.addHttpTask("http://203.0.113.10/files/zhongyiyao/android/v1/vesali.db");
+                downloadService.addHttpTask(dbUrl);
             }
         }
 
