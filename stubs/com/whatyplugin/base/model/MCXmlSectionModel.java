@@ -1,6 +1,7 @@
 /*
  * Stand-in for a plugin library's model (com.whatyplugin.base.model.MCXmlSectionModel, which cannot
- * be had): one section of a video's table of contents, its start time in ms and its parent.
+ * be had): one section of a video's table of contents, its start time in ms, its slide image and its
+ * parent.
  */
 package com.whatyplugin.base.model;
 
@@ -10,6 +11,7 @@ public class MCXmlSectionModel implements Serializable {
     private String id;
     private String title;
     private long time;
+    private String image;
     private MCXmlSectionModel parentModel;
 
     public String getId() {
@@ -24,16 +26,12 @@ public class MCXmlSectionModel implements Serializable {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public long getTime() {
         return time;
     }
 
-    public void setTime(long time) {
-        this.time = time;
+    public String getImage() {
+        return image;
     }
 
     public MCXmlSectionModel getParentModel() {

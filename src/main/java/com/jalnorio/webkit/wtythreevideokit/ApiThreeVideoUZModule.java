@@ -34,6 +34,7 @@ import com.jalnorio.wtyvideoplayerkit.mediaplayer.model.VideoItemModel;
 import com.jalnorio.wtyvideoplayerkit.quantity.UZModuleListener;
 import com.jalnorio.wtyvideoplayerkit.quantity.VideoConfig;
 import com.jalnorio.wtyvideoplayerkit.utils.SharedPreferencesUtil;
+import com.whatyplugin.base.model.MCXmlSectionModel;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -112,7 +113,8 @@ public class ApiThreeVideoUZModule extends UZModule implements UZModuleListener 
             sfpItemModel.setScreenURL(moduleContext.optString("screenURL").equals("") ? resource.getScreenURL() : moduleContext.optString("screenURL"));
             sfpItemModel.setSeekTime(moduleContext.optString("seekTime"));
             sfpItemModel.setAutoplay(moduleContext.optBoolean("autoplay"));
-            sfpItemModel.setServers((String[]) moduleContext.opt("servers"));
+            sfpItemModel.setServers((String[]) DataFactory.getInstanceByJson(String[].class, moduleContext.optString("servers")));
+            sfpItemModel.setSections((MCXmlSectionModel[]) DataFactory.getInstanceByJson(MCXmlSectionModel[].class, moduleContext.optString("sections")));
             sfpItemModel.setTranscodeType(moduleContext.optString("transcodeType"));
             // mCurrentModel is replaced only after every field above is set. If anything throws,
             // the previous model stays current, and show and hide keep using its rect height,
@@ -638,6 +640,8 @@ public class ApiThreeVideoUZModule extends UZModule implements UZModuleListener 
         try {
             VideoItemModel.ResourceAddressBean resource = (VideoItemModel.ResourceAddressBean)DataFactory.getInstanceByJson(VideoItemModel.ResourceAddressBean.class,moduleContext.optString("resourceAddress"));
             sfpItemModel.setRect((SFPItemModel.RectBean)DataFactory.getInstanceByJson(SFPItemModel.RectBean.class,moduleContext.optString("rect")) );
+            sfpItemModel.setVideoURL(resource.getVideoURL());
+            sfpItemModel.setScreenURL(resource.getScreenURL());
             sfpItemModel.setCloudPath(resource.getCouldAddress().getCloudPath());
             sfpItemModel.setCloudSiteCode(resource.getCouldAddress().getCloudSiteCode());
             sfpItemModel.setCloudUserName(resource.getCouldAddress().getCloudUserName());
@@ -678,6 +682,8 @@ public class ApiThreeVideoUZModule extends UZModule implements UZModuleListener 
         try {
             VideoItemModel.ResourceAddressBean resource = (VideoItemModel.ResourceAddressBean)DataFactory.getInstanceByJson(VideoItemModel.ResourceAddressBean.class,moduleContext.optString("resourceAddress"));
             sfpItemModel.setRect((SFPItemModel.RectBean)DataFactory.getInstanceByJson(SFPItemModel.RectBean.class,moduleContext.optString("rect")) );
+            sfpItemModel.setVideoURL(resource.getVideoURL());
+            sfpItemModel.setScreenURL(resource.getScreenURL());
             sfpItemModel.setCloudPath(resource.getCouldAddress().getCloudPath());
             sfpItemModel.setCloudSiteCode(resource.getCouldAddress().getCloudSiteCode());
             sfpItemModel.setCloudUserName(resource.getCouldAddress().getCloudUserName());

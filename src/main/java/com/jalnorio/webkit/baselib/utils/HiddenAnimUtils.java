@@ -17,7 +17,7 @@ public class HiddenAnimUtils {
     }
 
     public static HiddenAnimUtils newInstance(Context context, View view, int height) {
-        return new HiddenAnimUtils(AppUtils.dp2px(context, height));
+        return new HiddenAnimUtils(height);
     }
 
     public void openAnim(View view) {

@@ -1,5 +1,7 @@
 package com.jalnorio.webkit.wtythreevideokit.model;
 
+import com.whatyplugin.base.model.MCXmlSectionModel;
+
 import java.io.Serializable;
 
 /**
@@ -24,6 +26,7 @@ public class SFPItemModel implements Serializable {
     private boolean autoplay;
     private String[] servers;
     private String transcodeType;
+    private MCXmlSectionModel[] sections;
 
     public RectBean getRect() {
         return rect;
@@ -141,6 +144,14 @@ public class SFPItemModel implements Serializable {
         this.transcodeType = transcodeType;
     }
 
+    public MCXmlSectionModel[] getSections() {
+        return sections;
+    }
+
+    public void setSections(MCXmlSectionModel[] sections) {
+        this.sections = sections;
+    }
+
     public static class RectBean implements Serializable {
         private int x;
         private int y;
@@ -153,10 +164,6 @@ public class SFPItemModel implements Serializable {
 
         public int getY() {
             return y;
-        }
-
-        public int getW() {
-            return w;
         }
 
         public double getH() {

@@ -2,64 +2,65 @@ package com.jalnorio.webkit.wtythreevideokit.play;
 
 import android.content.Context;
 
+import com.jalnorio.webkit.wtythreevideokit.contants.ThreeVideoConfig;
 import com.jalnorio.webkit.wtythreevideokit.model.SFPItemModel;
 import com.jalnorio.webkit.wtythreevideokit.play.common.ThreeVideoBaseView;
+import com.jalnorio.wtyvideoplayerkit.download.model.MCSectionModel;
+import com.jalnorio.wtyvideoplayerkit.learnrecord.LearnRecordManager;
+import com.jalnorio.wtyvideoplayerkit.learnrecord.LearnRecordUtils;
+import com.jalnorio.wtyvideoplayerkit.quantity.VideoConfig;
 
 /**
- * 三分屏播放器
+ * 小窗三分屏播放器，记录并提交学习记录（时间为秒）
  */
 public class SmThreeVideoPlayView extends ThreeVideoBaseView {
-    private SFPItemModel model;
-    private CallBackState callBackState;
-    private CallBackTime callBackTime;
+    private MCSectionModel section;
 
     public SmThreeVideoPlayView(Context context) {
         super(context);
     }
 
+    @Override
     public void setData(SFPItemModel model) {
-        this.model = model;
+        super.setData(model);
+        section = new MCSectionModel();
+        section.setId(model.getId());
+        section.setCourseId(model.getCourseID());
+        section.setName(model.getTitle());
+        section.setMediaUrl(model.getVideoURL());
+        section.setStartTime(getCurrentTime());
     }
 
-    public String getItemID() {
-        return model == null ? "" : model.getId();
-    }
-
-    public void start() {
-    }
-
-    public void pause() {
-    }
-
-    public void stop() {
-    }
-
+    /** 跳转前看过的一段先记下，新的一段从跳转处开始 */
+    @Override
     public void seekTo(int ms) {
-    }
-
-    public long getTotalTime() {
-        return 0;
-    }
-
-    public long getCurrentTime() {
-        return 0;
-    }
-
-    public boolean isPlaying() {
-        return false;
-    }
-
-    public void setCallBackState(CallBackState callBackState) {
-        this.callBackState = callBackState;
-    }
-
-    public void setCallBackTime(CallBackTime callBackTime) {
-        this.callBackTime = callBackTime;
+        addRecord();
+        super.seekTo(ms);
+        section.setStartTime(getCurrentTime());
     }
 
     public void commitLearnRecords(String status) {
+        addRecord();
+        LearnRecordUtils.getInstance(getContext()).commitLearnRecords(VideoConfig.loginId, section.getCourseId());
+        section.setStartTime(getCurrentTime());
+        ThreeVideoConfig.CommitStatus = status;
     }
 
+    @Override
     public void onDestroy() {
+        commitLearnRecords("default");
+        super.onDestroy();
+    }
+
+    @Override
+    protected void complete() {
+        super.complete();
+        commitLearnRecords("complete");
+    }
+
+    private void addRecord() {
+        section.setEndTime(getCurrentTime());
+        section.setTotalTime(getTotalTime());
+        LearnRecordManager.addLearnRecord(getContext(), section);
     }
 }

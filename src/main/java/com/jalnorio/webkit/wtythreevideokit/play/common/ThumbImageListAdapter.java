@@ -3,52 +3,33 @@ package com.jalnorio.webkit.wtythreevideokit.play.common;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.ImageView;
 
+import com.jalnorio.webkit.wtymainframekit.utils.ImageLoaderUtil;
+import com.jalnorio.webkit.wtythreevideokit.R;
 import com.whatyplugin.base.model.MCXmlSectionModel;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * 章节列表
+ * 带章节图片的章节列表，高亮 ThreeVideoImageBaseView.currentThumbModel
  */
-public class ThumbImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public interface OnItemClickListener {
-        void onItemClick(View view, int position);
+public class ThumbImageListAdapter extends ThumbListAdapter {
+    public interface OnItemClickListener extends ThumbListAdapter.OnItemClickListener {
     }
-
-    private final Context context;
-    private List<MCXmlSectionModel> data = new ArrayList<>();
-    private OnItemClickListener listener;
 
     public ThumbImageListAdapter(Context context) {
-        this.context = context;
-    }
-
-    public void setData(List<MCXmlSectionModel> data) {
-        this.data = data;
-        notifyDataSetChanged();
-    }
-
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        this.listener = listener;
+        super(context);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new RecyclerView.ViewHolder(new TextView(context)) {
-        };
+    protected MCXmlSectionModel current() {
+        return ThreeVideoImageBaseView.currentThumbModel;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((TextView) holder.itemView).setText(data.get(position).getTitle());
-    }
-
-    @Override
-    public int getItemCount() {
-        return data.size();
+        super.onBindViewHolder(holder, position);
+        ImageView thumb = holder.itemView.findViewById(R.id.iv_thumb);
+        thumb.setVisibility(View.VISIBLE);
+        ImageLoaderUtil.showImage(thumb, data.get(position).getImage(), R.mipmap.default_bg);
     }
 }
