@@ -60,6 +60,7 @@ public class ApiThreeVideoUZModuleTest {
         host = new Host(lines::add);
         Tools.getInstance().listener = null;
         VideoConfig.moduleContext = null;
+        VideoConfig.learnRecordUrl = null;
         ThreeVideoConfig.SmThreeVideo = true;
     }
 
@@ -140,6 +141,8 @@ public class ApiThreeVideoUZModuleTest {
         expect("isFullScreen", "{}", "[success: {\"id\":\"v1\",\"isFullScreen\":false}, success: {\"id\":\"i1\",\"isFullScreen\":false}]");
         host.call(KIT, "toggleFullScreen", "{}");
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, host.activity.getRequestedOrientation());
+        host.call(KIT, "closePlayerKit", "{}");
+        assertEquals(1, ((ViewGroup) host.webView.getParent()).getChildCount());
     }
 
     @Test
@@ -254,7 +257,7 @@ public class ApiThreeVideoUZModuleTest {
         assertEquals("default", ThreeVideoConfig.CommitStatus);
         assertNull(server.takeRequest(1, TimeUnit.SECONDS));
 
-        host.call(KIT, "closePlayerKit", "{}");
+        host.call(KIT, "close", "{}");
         assertNull(find(SmThreeVideoPlayView.class));
         assertEquals("/commit", server.takeRequest(5, TimeUnit.SECONDS).getPath());
         server.shutdown();
