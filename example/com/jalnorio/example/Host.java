@@ -209,9 +209,18 @@ public class Host {
         while ((next = shadowOf(activity).getNextStartedActivityForResult()) != null) {
             any = true;
             Intent intent = next.intent;
+            if (intent.getComponent() == null) {
+                out.accept("started: " + intent.getAction() + " " + intent.getDataString() + " " + intent.getType());
+                continue;
+            }
             out.accept("started: " + intent.getComponent().getClassName() + " " + extras(intent.getExtras()));
+            Class<? extends Activity> type;
             try {
-                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                continue; // another app's activity (e.g. WeChat's)
+            }
+            try {
                 Activity started = Robolectric.buildActivity(type, intent).setup().get();
                 if (next.requestCode >= 0) {
                     results.put(started, next.requestCode);
