@@ -222,10 +222,9 @@ public class ApiThreeVideoUZModuleTest {
         for (int i = 0; i < 4; i++) {
             server.enqueue(new MockResponse().setBody("{\"errorCode\":\"0\"}"));
         }
-        BaseConstants.LoginId = "u1";
         host.call(KIT, "setRecord", "{learnRecordUrl:'" + server.url("/commit") + "'}");
         MCLearnRecordModel record = new MCLearnRecordModel();
-        record.setLoginId("u1");
+        record.setLoginId(BaseConstants.LoginId);
         record.setCourseId("c1");
         record.setItemId("v0");
         record.setEndTime(20);

@@ -44,7 +44,7 @@ public class ThreeVideoBaseView extends RelativeLayout {
         }
     });
 
-    protected VideoView videoView;
+    private final VideoView videoView;
     private final VideoView screenView;
     private final ImageView slideView;
     private SFPItemModel model;
