@@ -1,17 +1,23 @@
 /*
  * Stand-in for the maker's download library (com.jalnorio.download): one download, its id, url,
- * file and state.
+ * file, sizes and state.
  */
 package com.jalnorio.download;
 
 public class DownloadTask {
     private final String id;
     private final String url;
-    private DownloadState state = DownloadState.Waiting;
+    final String path;
+    volatile DownloadState state = DownloadState.Waiting;
+    volatile long fileSize;
+    volatile long downloadedSize;
+    String error;
+    DownloadTaskRunner runner;
 
-    public DownloadTask(String id, String url) {
+    DownloadTask(String id, String url, String path) {
         this.id = id;
         this.url = url;
+        this.path = path;
     }
 
     public String getId() {
@@ -26,7 +32,17 @@ public class DownloadTask {
         return state;
     }
 
-    void setState(DownloadState state) {
-        this.state = state;
+    /** 0 while unknown */
+    public long getFileSize() {
+        return fileSize;
+    }
+
+    public long getDownloadedSize() {
+        return downloadedSize;
+    }
+
+    /** why the task failed */
+    public String getError() {
+        return error;
     }
 }
