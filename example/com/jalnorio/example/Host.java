@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.example.wtyvuforiaarkit.ApiVuforiaDelegate;
 import com.example.wtyvuforiaarkit.ApiVuforiaModule;
 import com.example.wtyvuforiaarkit.BindService;
 import com.example.wtyvuforiaarkit.NFDownloadService;
+import com.jalnorio.download.DownloadService;
 import com.jalnorio.webkit.wtymainframekit.ApiMainModule;
 import com.jalnorio.webkit.wtythreevideokit.ApiThreeVideoUZModule;
 import com.jalnorio.wtyvideoplayerkit.MediaFrameDelegate;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -74,11 +77,19 @@ public class Host {
 
     public Host(Consumer<String> out) {
         this.out = out;
+        try {
+            // a new process: the support FileProvider keeps the roots of the last app in a static map
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Application app = RuntimeEnvironment.getApplication();
         for (ApplicationDelegate delegate : delegates) {
             delegate.onApplicationCreate(app, appInfo);
         }
-        for (Class<? extends Service> type : Arrays.asList(NFDownloadService.class, BindService.class)) {
+        for (Class<? extends Service> type : Arrays.asList(NFDownloadService.class, BindService.class, DownloadService.class)) {
             Intent intent = new Intent(app, type);
             Service service = Robolectric.buildService(type, intent).create().get();
             services.put(type, service);
@@ -209,6 +220,10 @@ public class Host {
         while ((next = shadowOf(activity).getNextStartedActivityForResult()) != null) {
             any = true;
             Intent intent = next.intent;
+            if (intent.getComponent() == null) {
+                out.accept("started: " + intent.getAction() + " " + intent.getData() + " " + intent.getType());
+                continue;
+            }
             out.accept("started: " + intent.getComponent().getClassName() + " " + extras(intent.getExtras()));
             try {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
