@@ -64,7 +64,6 @@ public class AliBigVideoPlayView extends AliJalnorioVideoView implements
     }
 
     public void setData(VideoItemModel videoItem) {
-        startTaskRecord();
         //加入之前的记录
         addPreviousRecord();
         mCurrentPlaySection = new MCSectionModel();
@@ -85,6 +84,7 @@ public class AliBigVideoPlayView extends AliJalnorioVideoView implements
             play_URL = videoItem.getResourceUrl();
             setCurrentPlayingSection(mCurrentPlaySection);
             preparePlay();
+            startTaskRecord();
         }
     }
 

@@ -4,5 +4,4 @@ package com.jalnorio.wtyvideoplayerkit.mediaplayer;
  * 学习进度监听
  */
 public interface MCTimeInterface {
-    void onTime(long currentSeconds);
 }

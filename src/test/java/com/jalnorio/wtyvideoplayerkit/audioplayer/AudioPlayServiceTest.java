@@ -1,0 +1,127 @@
+package com.jalnorio.wtyvideoplayerkit.audioplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import com.jalnorio.wtyvideoplayerkit.KitTest;
+import com.jalnorio.wtyvideoplayerkit.utils.Tools;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class AudioPlayServiceTest extends KitTest {
+    private final List<String> states = new CopyOnWriteArrayList<>();
+    private final List<String> times = new CopyOnWriteArrayList<>();
+    private final List<String> view = new CopyOnWriteArrayList<>();
+    private final List<String> fragment = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void listen() {
+        AudioPlayService.setCallBackState((code, msg) -> states.add(msg));
+        AudioPlayService.setCallBackTime((code, msg) -> times.add(code + "@" + msg));
+        Tools.getInstance().musicCallbackToView = (state, data) -> view.add(state + " " + data.get("duration"));
+        Tools.getInstance().musicCallbackToFragment = (state, data) -> fragment.add(state + " " + data.get("index"));
+    }
+
+    @After
+    public void stop() {
+        send(MusicPlayState.Stop, null, null);
+        Tools.getInstance().musicCallbackToView = Tools.getInstance().musicCallbackToFragment = null;
+    }
+
+    private void send(MusicPlayState state, String key, String value) {
+        Bundle data = new Bundle();
+        data.putString(key, value);
+        send(state, data);
+    }
+
+    private void send(MusicPlayState state, Bundle data) {
+        Tools.getInstance().onMusicListener.changedState(state, data);
+        play(0);
+    }
+
+    private void prepare(MusicPlayState state, String id, String url, int index) {
+        media(url, 120000);
+        AudioPlayBean.DataBean info = new AudioPlayBean.DataBean();
+        info.setItemID(id);
+        info.setCourseID("course-" + id);
+        info.setTitle("第" + id + "讲");
+        info.setResourceURL(url);
+        info.setAutoplay(true);
+        Bundle data = new Bundle();
+        data.putSerializable("INFO", info);
+        data.putInt("index", index);
+        send(state, data);
+    }
+
+    /** The service's progress timer updates the position once a second (real time). */
+    private static void assertPosition(long seconds) throws InterruptedException {
+        await(() -> AudioPlayService.getPlayCurrentPostion() == seconds);
+        assertEquals(seconds, AudioPlayService.getPlayCurrentPostion());
+    }
+
+    @Test
+    public void localFilePlaysSeeksAndRecordsWhenSwitchingItems() throws Exception {
+        prepare(MusicPlayState.Preparing, "a", host.activity.getFilesDir() + "/a.mp3", 0);
+        assertEquals("[Prepared 120]", view.toString());
+        assertEquals("[Prepared null]", fragment.toString());
+        assertEquals("[3]", states.toString());
+        assertEquals("a", AudioPlayService.getCurrentPlayInfo().getItemID());
+        assertTrue(AudioPlayService.getPlayStatus());
+        assertEquals(120, AudioPlayService.getPlayDuration());
+
+        play(30000);
+        assertPosition(30);
+        send(MusicPlayState.Seekbar, "progress", "0.5");
+        assertPosition(60);
+        assertTrue(times.toString(), times.contains("a@30"));
+        send(MusicPlayState.Seekbar, "progress", "90000");
+        assertPosition(90);
+        send(MusicPlayState.Forward, "time", "undefined");
+        assertPosition(105);
+        send(MusicPlayState.Rewind, "time", "200");
+        assertPosition(0);
+        send(MusicPlayState.Paused, null, null);
+        assertFalse(AudioPlayService.getPlayStatus());
+        send(MusicPlayState.Playing, null, null);
+        assertTrue(AudioPlayService.getPlayStatus());
+        play(20000);
+        assertPosition(20);
+
+        prepare(MusicPlayState.Next, "b", server.url("/b.mp3").toString(), 1);
+        assertTrue(request("entity.courseId=course-a").contains("\"itemId\":\"a\",\"resourceTotalTime\":\"00:02:00\","
+                + "\"studyRecords\":[{\"startTime\":\"00:00:00\",\"endTime\":\"00:00:20\"}]"));
+        assertEquals("b", AudioPlayService.getItemID());
+        play(60000);
+        assertPosition(60);
+        play(60000);
+        assertEquals("Completed 1", fragment.get(fragment.size() - 1));
+        assertEquals("[3, 3, 7]", states.toString());
+        request("entity.courseId=course-b");
+    }
+
+    @Test
+    public void jsonUrlPlaysThroughTheMediaEngine() throws Exception {
+        prepare(MusicPlayState.Preparing, "j", "http://media.test/j.json", 0);
+        assertEquals("[3, 5, 5]", states.toString());
+        send(MusicPlayState.Speed, "speed", "1.5");
+        send(MusicPlayState.Paused, null, null);
+        assertEquals("6", states.get(states.size() - 1));
+        send(MusicPlayState.Playing, null, null);
+        assertEquals("5", states.get(states.size() - 1));
+        play(30000);
+        assertPosition(30);
+        send(MusicPlayState.Rewind, "time", "undefined");
+        assertPosition(15);
+        play(120000);
+        assertEquals("7", states.get(states.size() - 1));
+        assertTrue(view.contains("Completed null"));
+    }
+}

@@ -1,0 +1,54 @@
+package com.jalnorio.wtyvideoplayerkit.learnrecord;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.jalnorio.wtyvideoplayerkit.KitTest;
+import com.jalnorio.wtyvideoplayerkit.download.model.MCSectionModel;
+import com.jalnorio.wtyvideoplayerkit.learnrecord.model.QueryLearnRecordModel;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LearnRecordTest extends KitTest {
+    private static MCSectionModel section(long start, long end) {
+        MCSectionModel section = new MCSectionModel();
+        section.setId("i1");
+        section.setCourseId("lr-c");
+        section.setStartTime(start);
+        section.setEndTime(end);
+        section.setTotalTime(600);
+        return section;
+    }
+
+    private void commit(String answer, int rowsLeft) throws Exception {
+        commitAnswer = answer;
+        LearnRecordUtils.getInstance(host.activity).commitLearnRecords("u1", "lr-c");
+        assertTrue(request("entity.courseId=lr-c").contains("entity.itemRecords=[{\"itemId\":\"i1\",\"resourceTotalTime\":\"00:10:00\","
+                + "\"studyRecords\":[{\"startTime\":\"00:00:05\",\"endTime\":\"00:01:05\"}]}]"));
+        Thread.sleep(500);
+        assertTrue(await(() -> LearnRecordUtils.getInstance(host.activity).getAllLearnRecordByCourseId("u1", "lr-c").size() == rowsLeft));
+    }
+
+    @Test
+    public void segmentsAreStoredAndDeletedOnlyWhenTheServerAcceptsThem() throws Exception {
+        LearnRecordManager.addLearnRecord(host.activity, section(5, 65));
+        LearnRecordManager.addLearnRecord(host.activity, section(65, 65));
+        commit("0", 1);
+        commit("1", 0);
+    }
+
+    @Test
+    public void queryHandsTheServersRecordsToTheCallback() throws Exception {
+        List<QueryLearnRecordModel.DataBean> got = new ArrayList<>();
+        List<QueryLearnRecordModel.DataBean> list = LearnRecordManager.queryLearnRecordAli(host.activity, section(0, 0), got::addAll);
+        assertTrue(request("entity.itemId=i1").contains("entity.courseId=lr-c"));
+        await(() -> !got.isEmpty());
+        assertEquals(2, got.size());
+        assertEquals("00:01:00", got.get(0).getEndTime());
+        assertSame(list.get(1), got.get(1));
+    }
+}
