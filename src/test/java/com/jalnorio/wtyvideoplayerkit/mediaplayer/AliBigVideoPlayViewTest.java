@@ -12,10 +12,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.jalnorio.wtyvideoplayerkit.KitTest;
 import com.jalnorio.wtyvideoplayerkit.R;
+import com.jalnorio.wtyvideoplayerkit.learnrecord.LearnRecordUtils;
 import com.jalnorio.wtyvideoplayerkit.mediaplayer.model.VideoItemModel;
 import com.jalnorio.wtyvideoplayerkit.quantity.VideoConfig;
 
@@ -80,12 +82,25 @@ public class AliBigVideoPlayViewTest extends KitTest {
         play(0);
         assertEquals(100, view.getCurrentPosition() / 1000);
         view.seekTo(300000);
+        play(1000);
+        assertEquals(301, view.getCurrentPosition() / 1000);
+        SeekBar bar = host.activity.findViewById(R.id.ali_seek);
+        assertEquals(501, bar.getProgress());
+        shadowOf(bar).getOnSeekBarChangeListener().onStartTrackingTouch(bar);
+        assertTrue(LearnRecordUtils.getInstance(host.activity).getAllLearnRecordByItemId("u1", "c1", "1").stream()
+                .anyMatch(record -> record.getEndTime() == 300));
+        bar.setProgress(100);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         play(0);
-        assertEquals(300, view.getCurrentPosition() / 1000);
+        assertEquals(60, view.getCurrentPosition() / 1000);
+        host.activity.findViewById(R.id.ali_play).performClick();
+        assertEquals("6", states.get(states.size() - 1));
+        host.activity.findViewById(R.id.ali_play).performClick();
+        assertEquals("5", states.get(states.size() - 1));
         view.toggleFullScreen();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, host.activity.getRequestedOrientation());
 
-        play(300000);
+        play(540000);
         assertEquals("7", states.get(states.size() - 1));
         view.onDestroy();
         assertNull(host.activity.getFragmentManager().findFragmentById(R.id.jalnorio_ali_fragment));
