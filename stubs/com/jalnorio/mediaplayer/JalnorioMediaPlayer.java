@@ -86,7 +86,9 @@ public class JalnorioMediaPlayer {
         }
     }
 
+    /** Plays the runner's task from its source url. */
     public void setDataSource(JalnorioSegDownloadTaskRunner runner) {
+        setDataSource(runner.getTask().getUrl());
     }
 
     public void prepareAsync() {

@@ -2,6 +2,8 @@ package com.jalnorio.wtyvideoplayerkit;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.jalnorio.example.Host;
@@ -12,6 +14,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.net.URLDecoder;
@@ -53,6 +56,11 @@ public abstract class KitTest {
     public void stopServer() throws Exception {
         VideoConfig.learnRecordUrl = VideoConfig.queryRecordUrl = null;
         server.shutdown();
+    }
+
+    protected void network(int type) {
+        shadowOf(host.activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     protected static void media(String url, int ms) {

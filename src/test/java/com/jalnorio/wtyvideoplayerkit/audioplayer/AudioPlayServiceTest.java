@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 
+import com.jalnorio.webkit.wtymainframekit.downloadresourse.download.base.MCDownloadHelper;
+import com.jalnorio.webkit.wtymainframekit.downloadresourse.download.service_.ResDownloadManager;
 import com.jalnorio.wtyvideoplayerkit.KitTest;
 import com.jalnorio.wtyvideoplayerkit.utils.Tools;
 
@@ -48,7 +51,6 @@ public class AudioPlayServiceTest extends KitTest {
     }
 
     private void prepare(MusicPlayState state, String id, String url, int index) {
-        media(url, 120000);
         AudioPlayBean.DataBean info = new AudioPlayBean.DataBean();
         info.setItemID(id);
         info.setCourseID("course-" + id);
@@ -68,7 +70,23 @@ public class AudioPlayServiceTest extends KitTest {
     }
 
     @Test
+    public void aDownloadedItemPlaysFromTheDownloadedFile() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        String url = server.url("/m/d.mp3").toString();
+        host.start("com.jalnorio.webkit.wtymainframekit.downloadresourse.activity.DownloadDetailActivity",
+                "{\"download_info\":'{\"title\":\"音频\",\"type\":\"audio\",\"resourceURL\":\"" + url + "\",\"id\":\"d1\",\"courseID\":\"c1\"}'}");
+        ResDownloadManager downloads = ResDownloadManager.getInstanceManager(host.activity);
+        assertTrue(await(() -> downloads.isDownloaded("", "d1")));
+        MCDownloadHelper helper = MCDownloadHelper.getInstance();
+        media(helper.getHttpFilePath(helper.getDownloadTaskById(downloads.getTaskNode("", "d1").getTaskId())), 60000);
+        prepare(MusicPlayState.Preparing, "d1", url, 0);
+        assertEquals("[Prepared 60]", view.toString());
+    }
+
+    @Test
     public void localFilePlaysSeeksAndRecordsWhenSwitchingItems() throws Exception {
+        media(host.activity.getFilesDir() + "/a.mp3", 120000);
+        media(server.url("/b.mp3").toString(), 120000);
         prepare(MusicPlayState.Preparing, "a", host.activity.getFilesDir() + "/a.mp3", 0);
         assertEquals("[Prepared 120]", view.toString());
         assertEquals("[Prepared null]", fragment.toString());
@@ -109,6 +127,7 @@ public class AudioPlayServiceTest extends KitTest {
 
     @Test
     public void jsonUrlPlaysThroughTheMediaEngine() throws Exception {
+        media("http://media.test/j.json", 120000);
         prepare(MusicPlayState.Preparing, "j", "http://media.test/j.json", 0);
         assertEquals("[3, 5, 5]", states.toString());
         send(MusicPlayState.Speed, "speed", "1.5");

@@ -9,7 +9,6 @@ import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -22,7 +21,6 @@ import com.jalnorio.wtyvideoplayerkit.mediaplayer.model.VideoItemModel;
 import com.jalnorio.wtyvideoplayerkit.quantity.VideoConfig;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -32,9 +30,7 @@ public class AliBigVideoPlayViewTest extends KitTest {
     private final List<String> times = new CopyOnWriteArrayList<>();
 
     private AliBigVideoPlayView open(boolean wifi, String... ids) {
-        shadowOf(host.activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE,
-                0, true, NetworkInfo.State.CONNECTED));
+        network(wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE);
         AliBigVideoPlayView view = new AliBigVideoPlayView(host.activity);
         ((ViewGroup) host.webView.getParent()).addView(view);
         view.setCallBackState((msg, state) -> states.add(state));
