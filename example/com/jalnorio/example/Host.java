@@ -75,6 +75,8 @@ public class Host {
     public Host(Consumer<String> out) {
         this.out = out;
         Application app = RuntimeEnvironment.getApplication();
+        // Android names an existing native library folder; SoLoader.init (setAppAttr) needs one.
+        app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getPath();
         for (ApplicationDelegate delegate : delegates) {
             delegate.onApplicationCreate(app, appInfo);
         }
@@ -207,8 +209,11 @@ public class Host {
         boolean any = false;
         ShadowActivity.IntentForResult next;
         while ((next = shadowOf(activity).getNextStartedActivityForResult()) != null) {
-            any = true;
             Intent intent = next.intent;
+            if (intent.getComponent() == null) {
+                continue; // a system screen, such as the permission request
+            }
+            any = true;
             out.accept("started: " + intent.getComponent().getClassName() + " " + extras(intent.getExtras()));
             try {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

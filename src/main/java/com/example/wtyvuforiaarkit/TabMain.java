@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.jalnorio.webkit.baselib.fragment.BaseFragment;
 import com.jalnorio.webkit.baselib.i.KeyBackEventHandler;
 import com.jalnorio.webkit.baselib.utils.BaseTools;
+import com.jalnorio.webkit.wtymainframekit.fragment.TabPage;
 
 /**
  * A fragment with a two-tab bottom bar that routes every non-volume key press to the shared back
@@ -113,8 +114,12 @@ public class TabMain extends BaseFragment implements KeyBackEventHandler {
         for (int i = 0; i < 2; i++) {
             if (i == 0) {
                 Bundle bundle = new Bundle();
+                bundle.putString("title", "二维码扫描");
+                mFragments[i] = TabPage.getInstance(bundle);
             } else if (i == 1) {
                 Bundle bundle = new Bundle();
+                bundle.putString("title", "Vuforia");
+                mFragments[i] = TabPage.getInstance(bundle);
             }
         }
 

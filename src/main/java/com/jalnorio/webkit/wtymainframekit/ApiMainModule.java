@@ -240,6 +240,7 @@ public class ApiMainModule extends UZModule implements UZModuleListener, FingerL
                     })
                     .create();
             dialog.show();
+            if (jsFingerUtils == null) jsFingerUtils = new JsFingerUtils(mContext);
             jsFingerUtils.startListening(this);
         }
     }
@@ -250,11 +251,12 @@ public class ApiMainModule extends UZModule implements UZModuleListener, FingerL
      * @param uzModuleContext
      */
     public void jsmethod_cancelTouchID(final UZModuleContext uzModuleContext) {
-
+        if (jsFingerUtils != null) jsFingerUtils.cancelListening();
+        if (dialog != null) dialog.dismiss();
     }
 
     public void jsmethod_keyBack(final UZModuleContext uzModuleContext) {
-
+        onKeyback();
     }
 
     /**
@@ -288,6 +290,7 @@ public class ApiMainModule extends UZModule implements UZModuleListener, FingerL
             e.printStackTrace();
         }
         moduleContext.success(obj, false);
+        baseConfigBeans = new ArrayList<>();
         JSONArray jsonArray = uzModuleContext.optJSONArray("data");
         for (int i = 0; i < jsonArray.length(); i++) {
             try {
@@ -319,7 +322,7 @@ public class ApiMainModule extends UZModule implements UZModuleListener, FingerL
                     e.printStackTrace();
                 }
                 if (lastDefaultSelect != position) {
-                    moduleContext.success(obj, false);
+                    uzModuleContext.success(obj, false);
                 }
             }
         });

@@ -19,10 +19,6 @@ public class NativeWebPageBean {
         this.webURL = webURL;
     }
 
-    public String getIsSystemNavBar() {
-        return isSystemNavBar;
-    }
-
     public void setIsSystemNavBar(String isSystemNavBar) {
         this.isSystemNavBar = isSystemNavBar;
     }
@@ -31,20 +27,12 @@ public class NativeWebPageBean {
         this.isRightSlideBack = isRightSlideBack;
     }
 
-    public String getIsSystemRefresh() {
-        return isSystemRefresh;
-    }
-
     public void setIsSystemRefresh(String isSystemRefresh) {
         this.isSystemRefresh = isSystemRefresh;
     }
 
     public void setIsWebElasticity(String isWebElasticity) {
         this.isWebElasticity = isWebElasticity;
-    }
-
-    public String getIsHorizontalScreen() {
-        return isHorizontalScreen;
     }
 
     public void setIsHorizontalScreen(String isHorizontalScreen) {

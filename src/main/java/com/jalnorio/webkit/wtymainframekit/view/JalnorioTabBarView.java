@@ -12,5 +12,8 @@ public class JalnorioTabBarView extends LinearLayout {
     }
 
     public void setDefaultSelect(String index) {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setSelected(String.valueOf(i).equals(index));
+        }
     }
 }

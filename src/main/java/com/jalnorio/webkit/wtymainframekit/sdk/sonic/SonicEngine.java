@@ -1,5 +1,9 @@
 package com.jalnorio.webkit.wtymainframekit.sdk.sonic;
 
+import android.webkit.WebView;
+
+import com.jalnorio.webkit.baselib.constant.BaseConstants;
+
 /**
  * 网页缓存
  */
@@ -13,6 +17,8 @@ public class SonicEngine {
         return instance;
     }
 
+    /** 清空本应用网页的缓存（各 WebView 共用） */
     public void cleanCache() {
+        new WebView(BaseConstants.mContext).clearCache(true);
     }
 }

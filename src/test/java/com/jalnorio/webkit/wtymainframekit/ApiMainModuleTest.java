@@ -1,0 +1,261 @@
+package com.jalnorio.webkit.wtymainframekit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Fragment;
+import android.content.Context;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.Switch;
+
+import com.example.wtyvuforiaarkit.TabMain;
+import com.facebook.soloader.SoLoader;
+import com.jalnorio.example.Host;
+import com.jalnorio.webkit.baselib.constant.BaseConstants;
+import com.jalnorio.webkit.wtymainframekit.config.ConstantConfig;
+import com.jalnorio.webkit.wtymainframekit.fragment.SecondBrowserFragment;
+import com.jalnorio.webkit.wtymainframekit.fragment.TabBar;
+import com.jalnorio.webkit.wtymainframekit.record.ui.AudioRecordActivity;
+import com.jalnorio.webkit.wtymainframekit.utils.SharedPreferencesUtil;
+import com.jalnorio.webkit.wtymainframekit.utils.Tools;
+import com.jalnorio.webkit.wtymainframekit.view.JalnorioFormView;
+import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApiMainModuleTest {
+    private static final String KIT = "WTYMainFrameKit";
+    private final List<String> lines = new ArrayList<>();
+    private final MockWebServer server = new MockWebServer();
+    private Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new Host(lines::add);
+        ConstantConfig.UPDATA_V = false;
+        ConstantConfig.THEMECOLOR_STRING = "";
+        ConstantConfig.Setting_color = "";
+        BaseConstants.fragmentManager = null;
+        Tools.getInstance().listener = null;
+        server.start();
+        ConstantConfig.downloadUrl = server.url("/cms/").toString() + "%sAndroid/index.htm";
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private ApiMainModule module() throws Exception {
+        return (ApiMainModule) host.module(KIT);
+    }
+
+    private Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private AlertDialog awaitDialog() throws Exception {
+        for (int i = 0; i < 50 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+            Thread.sleep(100);
+            host.settle();
+        }
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private List<String> texts() {
+        return host.screenTexts();
+    }
+
+    @Test
+    public void initializeConfigurationStoresSettingsAndOffersANewerVersionOnce() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"versionCode\":2,\"versionName\":\"2.0\",\"url\":\"http://x/a.apk\"}"));
+        String call = "{\"themeColor\":\"#FF0000\",\"appCode\":\"demo\",\"loginId\":\"u1\",\"learnspaceAddress\":\"http://ls\","
+                + "\"UC00OOIIll11\":\"c=1\",\"data\":\"[{\\\"tabName\\\":\\\"a\\\"}]\"}";
+        host.call(KIT, "initializeConfiguration", call);
+        AlertDialog dialog = awaitDialog();
+        host.call(KIT, "initializeConfiguration", call);
+
+        assertEquals("/cms/demoAndroid/index.htm", server.takeRequest().getPath());
+        assertEquals(1, server.getRequestCount());
+        assertEquals("发现新版本 2.0", shadowOf(dialog).getTitle().toString());
+        assertEquals("#FF0000", SharedPreferencesUtil.getStringData(app(), "THEMECOLOR", ""));
+        assertEquals("c=1", SharedPreferencesUtil.getStringData(app(), "cookie", ""));
+        assertEquals("[{\"tabName\":\"a\"}]", SharedPreferencesUtil.getStringData(app(), "CONFIG", ""));
+        assertEquals("u1", BaseConstants.LoginId);
+        assertEquals("http://ls", BaseConstants.learnspaceAddress);
+        assertNotNull(host.activity.findViewById(R.id.fl_replace));
+    }
+
+    @Test
+    public void versionCheckOffersNothingWhenTheAppIsCurrent() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"versionCode\":0,\"versionName\":\"1.0\",\"url\":\"http://x/a.apk\"}"));
+        host.call(KIT, "openDetectingVersionUpdatesKit", "{\"appCode\":\"demo\"}");
+        server.takeRequest();
+        Thread.sleep(300);
+        host.settle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void setAppAttrAndOpenSettingWriteTheDownloadPrefs() throws Exception {
+        host.call(KIT, "setAppAttr", "{\"settingColor\":\"#00AA00\",\"themeColor\":\"#112233\",\"textColor\":\"#FFFFFF\"}");
+        assertTrue(SoLoader.isInitialized());
+        assertEquals(0, server.getRequestCount());
+        assertEquals("#112233", SharedPreferencesUtil.getStringData(app(), "THEMECOLOR", ""));
+
+        host.call(KIT, "openSetting", "{}");
+        assertTrue(texts().contains("设置"));
+        ViewGroup root = (ViewGroup) ((ViewGroup) host.top().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(0xFF00AA00, ((android.graphics.drawable.ColorDrawable) root.getChildAt(0).getBackground()).getColor());
+        ((Switch) root.getChildAt(1)).setChecked(true);
+        assertTrue(SharedPreferencesUtil.getBooleanData(app(), "wifiswitch", false));
+        assertEquals(2, SharedPreferencesUtil.getIntData(app(), "continue_switch", 0));
+        ((Switch) root.getChildAt(1)).setChecked(false);
+        assertFalse(SharedPreferencesUtil.getBooleanData(app(), "wifiswitch", true));
+        assertEquals(0, SharedPreferencesUtil.getIntData(app(), "continue_switch", 2));
+        assertTrue(SharedPreferencesUtil.getBooleanData(app(), "memory", false));
+    }
+
+    @Test
+    public void openMainFrameKitShowsTabMainAndItsTabsSwitchPages() throws Exception {
+        host.call(KIT, "openMainFrameKit", "{}");
+        assertEquals(2, Collections.frequency(texts(), "二维码扫描"));
+        assertEquals(1, Collections.frequency(texts(), "Vuforia"));
+
+        Fragment tabMain = BaseConstants.fragmentManager.findFragmentByTag(TabMain.class.getName());
+        ((ViewGroup) tabMain.getView().findViewById(R.id.ll_rbtn_contain)).getChildAt(1).performClick();
+        host.settle();
+        assertEquals(1, Collections.frequency(texts(), "二维码扫描"));
+        assertEquals(2, Collections.frequency(texts(), "Vuforia"));
+    }
+
+    @Test
+    public void tabbarReportsChangesAndActsOnTheConfiguredInstance() throws Exception {
+        File icon = new File(module().makeRealPath("widget://image/home_s") + ".png");
+        icon.getParentFile().mkdirs();
+        Files.write(icon.toPath(), new byte[]{1});
+        UZModuleContext open = host.call(KIT, "openTabbar", "{\"defaultSelect\":\"0\",\"data\":["
+                + "{\"tabName\":\"首页\",\"tabIcon\":\"home\",\"tabSelectIcon\":\"home_s\"},"
+                + "{\"tabName\":\"我的\",\"tabIcon\":\"me\",\"tabSelectIcon\":\"me_s\"}]}");
+        assertEquals("[{\"index\":0,\"name\":\"group1\"}]", open.answers.toString());
+        assertTrue(texts().containsAll(List.of("首页", "我的")));
+        ViewGroup bar = (ViewGroup) BaseConstants.fragmentManager.findFragmentByTag(TabBar.class.getName()).getView();
+        ImageView first = bar.getChildAt(0).findViewById(R.id.iv_tab);
+        ImageView second = bar.getChildAt(1).findViewById(R.id.iv_tab);
+        assertEquals(-1, shadowOf(first.getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.mo_wtymainframekit_tab_normal, shadowOf(second.getDrawable()).getCreatedFromResId());
+
+        host.call(KIT, "hideTabbar", "{}");
+        assertFalse(texts().contains("首页"));
+        host.call(KIT, "showTabbar", "{}");
+        assertTrue(texts().contains("首页"));
+        host.call(KIT, "selectTabbarMenu", "{\"index\":\"1\"}");
+        assertEquals(R.mipmap.mo_wtymainframekit_tab_select, shadowOf(second.getDrawable()).getCreatedFromResId());
+        host.call(KIT, "startTimer", "{\"id\":\"t\"}");
+        bar.getChildAt(1).performClick();
+        bar.getChildAt(0).performClick();
+        assertEquals("[{\"index\":0,\"name\":\"group1\"}, {\"index\":1,\"name\":\"group1\"}, {\"index\":0,\"name\":\"group1\"}]",
+                open.answers.toString());
+
+        host.call(KIT, "closeTabbar", "{}");
+        assertFalse(texts().contains("首页"));
+    }
+
+    @Test
+    public void nativeWebPageShowsTheUrlAndClosesOnCloseCurrentPage() throws Exception {
+        host.call(KIT, "openNativeWebPageKit", "{\"webURL\":\"http://localhost/page\",\"isSystemNavBar\":\"true\"}");
+        assertEquals("http://localhost/page", loadedUrl(SecondBrowserFragment.class));
+        assertEquals("hidePlayerKit", shadowOf(host.activity.getApplication()).getBroadcastIntents().get(0).getStringExtra("MODULE_METHOD"));
+        host.call(KIT, "closeCurrentPage", "{}");
+        assertNull(BaseConstants.fragmentManager.findFragmentByTag(SecondBrowserFragment.class.getName()));
+
+        host.call(KIT, "openNativeWebPageKit", "{\"value\":\"{\\\"param\\\":\\\"http://localhost/raw\\\"}\"}");
+        assertEquals("http://localhost/raw", loadedUrl(SecondBrowserFragment.class));
+    }
+
+    private String loadedUrl(Class<?> screen) {
+        return shadowOf((WebView) BaseConstants.fragmentManager.findFragmentByTag(screen.getName()).getView()).getLastLoadedUrl();
+    }
+
+    @Test
+    public void winShowsTheUrlAtRectAndCloseWinSendsTheResult() throws Exception {
+        host.call(KIT, "openWin", "{\"webURL\":\"http://localhost/win\",\"rect\":{\"x\":10,\"y\":20,\"w\":200,\"h\":100}}");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        float density = app().getResources().getDisplayMetrics().density;
+        assertEquals((int) (200 * density), dialog.getWindow().getAttributes().width);
+        assertEquals((int) (20 * density), dialog.getWindow().getAttributes().y);
+        WebView page = (WebView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("http://localhost/win", shadowOf(page).getLastLoadedUrl());
+
+        host.call(KIT, "setWinResultData", "{\"info\":\"done\"}");
+        host.call(KIT, "closeWin", "{}");
+        assertEquals("event: addEventCloseWin {\"status\":true,\"info\":\"done\"}", lines.get(lines.size() - 1));
+        assertFalse(dialog.isShowing());
+    }
+
+    private JalnorioFormView form() {
+        ViewGroup window = (ViewGroup) host.webView.getParent();
+        for (int i = 0; i < window.getChildCount(); i++) {
+            if (window.getChildAt(i) instanceof JalnorioFormView) return (JalnorioFormView) window.getChildAt(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void formShowsOverTheWindowAndCode10102RemovesIt() throws Exception {
+        host.call(KIT, "openForm", "{\"webURL\":\"http://localhost/form\",\"rect\":{\"w\":300,\"h\":200}}");
+        WebView page = (WebView) form().getChildAt(0);
+        assertEquals("http://localhost/form", shadowOf(page).getLastLoadedUrl());
+        assertEquals((int) (200 * app().getResources().getDisplayMetrics().density), page.getLayoutParams().height);
+        host.call(KIT, "hideForm", "{}");
+        assertEquals(View.GONE, form().getVisibility());
+        host.call(KIT, "showForm", "{}");
+        assertEquals(View.VISIBLE, form().getVisibility());
+        module().onController(10102, new Bundle());
+        assertNull(form());
+
+        host.call(KIT, "closeForm", "{}");
+        host.call(KIT, "openForm", "{\"data\":\"<p>hi</p>\",\"rect\":{\"w\":300,\"h\":200}}");
+        assertEquals("<p>hi</p>", shadowOf((WebView) form().getChildAt(0)).getLastLoadDataWithBaseURL().data);
+    }
+
+    @Test
+    public void conversionImageAnswersBase64OfAFileAndNothingForAMissingOne() throws Exception {
+        Files.write(new File(host.activity.getExternalFilesDir(null), "a.png").toPath(), new byte[]{1, 2, 3});
+        host.call(KIT, "conversionImage", "{\"filePath\":\"a.png\"}");
+        host.call(KIT, "conversionImage", "{\"filePath\":\"widget://image/none.png\"}");
+        host.call(KIT, "conversionImage", "{\"filePath\":\"\"}");
+        assertEquals("[success: {\"base64Data\":\"AQID\\n\"}]", lines.toString());
+    }
+}
