@@ -41,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.File;
@@ -257,5 +259,126 @@ public class ApiMainModuleTest {
         host.call(KIT, "conversionImage", "{\"filePath\":\"widget://image/none.png\"}");
         host.call(KIT, "conversionImage", "{\"filePath\":\"\"}");
         assertEquals("[success: {\"base64Data\":\"AQID\\n\"}]", lines.toString());
+    }
+    @Test
+    public void sessionCalls() throws Exception {
+        CookieManager.getInstance().setCookie("http://localhost/", "k=v");
+        host.webView.loadUrl("http://localhost/");
+        host.call(KIT, "setStatusBarStyle", "{\"style\":\"dark\"}");
+        assertTrue((host.activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
+        host.call(KIT, "loginSuccessfulKit", "{\"loginID\":\"u9\"}");
+        assertEquals("u9", SharedPreferencesUtil.getStringData(app(), "login_id", ""));
+        host.call(KIT, "saveUserInfo", "{\"loginID\":\"u9\"}");
+        assertEquals("k=v", SharedPreferencesUtil.getStringData(app(), "cookie", ""));
+        assertEquals("u9", BaseConstants.LoginId);
+        host.call(KIT, "clearUserInfo", "{}");
+        assertEquals("", ConstantConfig.LoginId);
+        host.call(KIT, "refreshWebKit", "{\"key\":\"http://localhost/x\"}");
+        host.call(KIT, "startTimer", "{\"id\":\"a\"}");
+        UZModuleContext end = host.call(KIT, "endTimer", "{\"id\":\"a\"}");
+        assertEquals("a", end.answers.get(0).getString("id"));
+        assertTrue(end.answers.get(0).getLong("endTimerStamp") >= end.answers.get(0).getLong("startTimerStamp"));
+        assertTrue(end.answers.get(0).getLong("startTimerStamp") > 0);
+
+        host.call(KIT, "openNativeWebPageKit", "{\"webURL\":\"http://localhost/page\"}");
+        host.call(KIT, "logoutSuccessfulKit", "{\"type\":\"1\"}");
+        assertNull(CookieManager.getInstance().getCookie("http://localhost/"));
+        assertEquals(0, BaseConstants.fragmentManager.getBackStackEntryCount());
+        host.call(KIT, "logoutSuccessfulKit", "{}");
+        List<String> broadcasts = new ArrayList<>();
+        for (android.content.Intent intent : shadowOf(host.activity.getApplication()).getBroadcastIntents()) {
+            broadcasts.add(intent.getAction() + " " + intent.getStringExtra("web_url"));
+        }
+        assertEquals("[login_broadcast null, refresh_web_broadcast http://localhost/x, module_method_broadcast null, login_broadcast null]",
+                broadcasts.toString());
+    }
+
+    private ShadowFingerprintManager finger(boolean supported) {
+        ShadowFingerprintManager sensor = Shadow.extract(app().getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(supported);
+        sensor.setDefaultFingerprints(supported ? 1 : 0);
+        return sensor;
+    }
+
+    @Test
+    public void isSupportTouchIDAnswersTheSensorState() {
+        finger(false);
+        host.call(KIT, "isSupportTouchID", "{}");
+        finger(true);
+        host.call(KIT, "isSupportTouchID", "{}");
+        assertEquals("[success: {\"status\":false}, success: {\"status\":true}]", lines.toString());
+        assertTrue(SharedPreferencesUtil.getBooleanData(app(), "openFinger", false));
+    }
+
+    @Test
+    public void verifyTouchIDAnswersSuccessFailuresButtonAndCancel() throws Exception {
+        ShadowFingerprintManager sensor = finger(true);
+        SharedPreferencesUtil.saveBooleanData(app(), "openFinger", true);
+        UZModuleContext ok = host.call(KIT, "verifyTouchID", "{}");
+        sensor.authenticationSucceeds();
+        assertEquals("[{\"status\":true,\"code\":1}]", ok.answers.toString());
+
+        UZModuleContext failed = host.call(KIT, "verifyTouchID", "{}");
+        sensor.authenticationFails();
+        sensor.authenticationFails();
+        assertTrue(failed.answers.isEmpty());
+        sensor.authenticationFails();
+        assertEquals("[{\"status\":false,\"code\":2}]", failed.answers.toString());
+
+        UZModuleContext button = host.call(KIT, "verifyTouchID", "{}");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        host.settle();
+        assertEquals("[{\"status\":false,\"code\":1}]", button.answers.toString());
+
+        host.call(KIT, "verifyTouchID", "{}");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        host.call(KIT, "cancelTouchID", "{}");
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void keyBackFinishesEveryActivityAndTheApp() throws Exception {
+        host.call(KIT, "openSetting", "{}");
+        android.app.Activity setting = host.top();
+        host.call(KIT, "keyBack", "{}");
+        assertTrue(setting.isFinishing());
+        assertTrue(host.activity.isFinishing());
+    }
+
+    @Test
+    public void showRecordViewRecordsUpToMaxRecordTimeAndAnswersThePath() throws Exception {
+        UZModuleContext record = host.call(KIT, "showRecordView", "{\"maxRecordTime\":\"2\"}");
+        AudioRecordActivity screen = (AudioRecordActivity) host.top();
+        android.widget.Button button = (android.widget.Button) ((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        assertEquals("开始录音", button.getText().toString());
+        button.performClick();
+        assertFalse(screen.isFinishing());
+        host.settle();
+        assertTrue(screen.isFinishing());
+        String path = record.answers.get(0).getString("path");
+        assertTrue(path.endsWith(".m4a"));
+    }
+
+    @Test
+    public void onControllerRoutesCodesToEventsAndScripts() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("play_url", "v");
+        bundle.putString("param", "p");
+        bundle.putString("TAG", "t");
+        bundle.putString("teamId", "9");
+        bundle.putDouble("h", 12);
+        for (int code : new int[]{10001, 101, 10015, 10100, 10101, 10103, 10002}) {
+            module().onController(code, bundle);
+        }
+        host.settle();
+        assertEquals("[event: openVideoPlayerKit {\"param\":\"v\"}, event: go_gp {\"param\":\"t\",\"teamId\":\"9\"}, "
+                + "event: openThreeVideoKit {\"param\":\"p\"}, script: p, "
+                + "script: javascript: api.sendEvent({name: 'addEventSignOut'});, event: addEventKeyboardshow {\"h\":12}]", lines.toString());
+    }
+
+    @Test
+    public void commonModuleAcShowsTheLink() throws Exception {
+        android.app.Activity page = host.start("com.jalnorio.webkit.wtymainframekit.activity.CommonModuleAc", "{\"link\":\"http://localhost/ar\"}");
+        assertEquals("http://localhost/ar", shadowOf((WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl());
     }
 }
