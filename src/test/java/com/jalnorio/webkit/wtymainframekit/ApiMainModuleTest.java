@@ -6,10 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.jalnorio.webkit.wtymainframekit.utils.SharedPreferencesUtil.getBooleanData;
+import static com.jalnorio.webkit.wtymainframekit.utils.SharedPreferencesUtil.getIntData;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.Fragment;
 import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Bundle;
@@ -43,7 +44,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -82,6 +82,10 @@ public class ApiMainModuleTest {
         return (ApiMainModule) host.module(KIT);
     }
 
+    private float density() {
+        return app().getResources().getDisplayMetrics().density;
+    }
+
     private Context app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -92,6 +96,14 @@ public class ApiMainModuleTest {
             host.settle();
         }
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private String pref(String key) {
+        return SharedPreferencesUtil.getStringData(app(), key, "");
+    }
+
+    private static View content(android.app.Activity activity) {
+        return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     private List<String> texts() {
@@ -110,9 +122,9 @@ public class ApiMainModuleTest {
         assertEquals("/cms/demoAndroid/index.htm", server.takeRequest().getPath());
         assertEquals(1, server.getRequestCount());
         assertEquals("发现新版本 2.0", shadowOf(dialog).getTitle().toString());
-        assertEquals("#FF0000", SharedPreferencesUtil.getStringData(app(), "THEMECOLOR", ""));
-        assertEquals("c=1", SharedPreferencesUtil.getStringData(app(), "cookie", ""));
-        assertEquals("[{\"tabName\":\"a\"}]", SharedPreferencesUtil.getStringData(app(), "CONFIG", ""));
+        assertEquals("#FF0000", pref("THEMECOLOR"));
+        assertEquals("c=1", pref("cookie"));
+        assertEquals("[{\"tabName\":\"a\"}]", pref("CONFIG"));
         assertEquals("u1", BaseConstants.LoginId);
         assertEquals("http://ls", BaseConstants.learnspaceAddress);
         assertNotNull(host.activity.findViewById(R.id.fl_replace));
@@ -121,7 +133,7 @@ public class ApiMainModuleTest {
     @Test
     public void versionCheckOffersNothingWhenTheAppIsCurrent() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"versionCode\":0,\"versionName\":\"1.0\",\"url\":\"http://x/a.apk\"}"));
-        host.call(KIT, "openDetectingVersionUpdatesKit", "{\"appCode\":\"demo\"}");
+        host.call(KIT, "openDetectingVersionUpdatesKit", "{'appCode':'demo'}");
         server.takeRequest();
         Thread.sleep(300);
         host.settle();
@@ -130,22 +142,22 @@ public class ApiMainModuleTest {
 
     @Test
     public void setAppAttrAndOpenSettingWriteTheDownloadPrefs() throws Exception {
-        host.call(KIT, "setAppAttr", "{\"settingColor\":\"#00AA00\",\"themeColor\":\"#112233\",\"textColor\":\"#FFFFFF\"}");
+        host.call(KIT, "setAppAttr", "{'settingColor':'#00AA00','themeColor':'#112233','textColor':'#FFFFFF'}");
         assertTrue(SoLoader.isInitialized());
         assertEquals(0, server.getRequestCount());
-        assertEquals("#112233", SharedPreferencesUtil.getStringData(app(), "THEMECOLOR", ""));
+        assertEquals("#112233", pref("THEMECOLOR"));
 
         host.call(KIT, "openSetting", "{}");
         assertTrue(texts().contains("设置"));
-        ViewGroup root = (ViewGroup) ((ViewGroup) host.top().findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup root = (ViewGroup) content(host.top());
         assertEquals(0xFF00AA00, ((android.graphics.drawable.ColorDrawable) root.getChildAt(0).getBackground()).getColor());
         ((Switch) root.getChildAt(1)).setChecked(true);
-        assertTrue(SharedPreferencesUtil.getBooleanData(app(), "wifiswitch", false));
-        assertEquals(2, SharedPreferencesUtil.getIntData(app(), "continue_switch", 0));
+        assertTrue(getBooleanData(app(), "wifiswitch", false));
+        assertEquals(2, getIntData(app(), "continue_switch", 0));
         ((Switch) root.getChildAt(1)).setChecked(false);
-        assertFalse(SharedPreferencesUtil.getBooleanData(app(), "wifiswitch", true));
-        assertEquals(0, SharedPreferencesUtil.getIntData(app(), "continue_switch", 2));
-        assertTrue(SharedPreferencesUtil.getBooleanData(app(), "memory", false));
+        assertFalse(getBooleanData(app(), "wifiswitch", true));
+        assertEquals(0, getIntData(app(), "continue_switch", 2));
+        assertTrue(getBooleanData(app(), "memory", false));
     }
 
     @Test
@@ -154,8 +166,7 @@ public class ApiMainModuleTest {
         assertEquals(2, Collections.frequency(texts(), "二维码扫描"));
         assertEquals(1, Collections.frequency(texts(), "Vuforia"));
 
-        Fragment tabMain = BaseConstants.fragmentManager.findFragmentByTag(TabMain.class.getName());
-        ((ViewGroup) tabMain.getView().findViewById(R.id.ll_rbtn_contain)).getChildAt(1).performClick();
+        ((ViewGroup) BaseConstants.fragmentManager.findFragmentByTag(TabMain.class.getName()).getView().findViewById(R.id.ll_rbtn_contain)).getChildAt(1).performClick();
         host.settle();
         assertEquals(1, Collections.frequency(texts(), "二维码扫描"));
         assertEquals(2, Collections.frequency(texts(), "Vuforia"));
@@ -166,9 +177,9 @@ public class ApiMainModuleTest {
         File icon = new File(module().makeRealPath("widget://image/home_s") + ".png");
         icon.getParentFile().mkdirs();
         Files.write(icon.toPath(), new byte[]{1});
-        UZModuleContext open = host.call(KIT, "openTabbar", "{\"defaultSelect\":\"0\",\"data\":["
-                + "{\"tabName\":\"首页\",\"tabIcon\":\"home\",\"tabSelectIcon\":\"home_s\"},"
-                + "{\"tabName\":\"我的\",\"tabIcon\":\"me\",\"tabSelectIcon\":\"me_s\"}]}");
+        UZModuleContext open = host.call(KIT, "openTabbar", "{'defaultSelect':'0','data':["
+                + "{'tabName':'首页','tabIcon':'home','tabSelectIcon':'home_s'},"
+                + "{'tabName':'我的','tabIcon':'me','tabSelectIcon':'me_s'}]}");
         assertEquals("[{\"index\":0,\"name\":\"group1\"}]", open.answers.toString());
         assertTrue(texts().containsAll(List.of("首页", "我的")));
         ViewGroup bar = (ViewGroup) BaseConstants.fragmentManager.findFragmentByTag(TabBar.class.getName()).getView();
@@ -181,9 +192,9 @@ public class ApiMainModuleTest {
         assertFalse(texts().contains("首页"));
         host.call(KIT, "showTabbar", "{}");
         assertTrue(texts().contains("首页"));
-        host.call(KIT, "selectTabbarMenu", "{\"index\":\"1\"}");
+        host.call(KIT, "selectTabbarMenu", "{'index':'1'}");
         assertEquals(R.mipmap.mo_wtymainframekit_tab_select, shadowOf(second.getDrawable()).getCreatedFromResId());
-        host.call(KIT, "startTimer", "{\"id\":\"t\"}");
+        host.call(KIT, "startTimer", "{'id':'t'}");
         bar.getChildAt(1).performClick();
         bar.getChildAt(0).performClick();
         assertEquals("[{\"index\":0,\"name\":\"group1\"}, {\"index\":1,\"name\":\"group1\"}, {\"index\":0,\"name\":\"group1\"}]",
@@ -195,13 +206,13 @@ public class ApiMainModuleTest {
 
     @Test
     public void nativeWebPageShowsTheUrlAndClosesOnCloseCurrentPage() throws Exception {
-        host.call(KIT, "openNativeWebPageKit", "{\"webURL\":\"http://localhost/page\",\"isSystemNavBar\":\"true\"}");
+        host.call(KIT, "openNativeWebPageKit", "{'webURL':'http://localhost/page','isSystemNavBar':'true'}");
         assertEquals("http://localhost/page", loadedUrl(SecondBrowserFragment.class));
         assertEquals("hidePlayerKit", shadowOf(host.activity.getApplication()).getBroadcastIntents().get(0).getStringExtra("MODULE_METHOD"));
         host.call(KIT, "closeCurrentPage", "{}");
         assertNull(BaseConstants.fragmentManager.findFragmentByTag(SecondBrowserFragment.class.getName()));
 
-        host.call(KIT, "openNativeWebPageKit", "{\"value\":\"{\\\"param\\\":\\\"http://localhost/raw\\\"}\"}");
+        host.call(KIT, "openNativeWebPageKit", "{'value':'{\\'param\\':\\'http://localhost/raw\\'}'}");
         assertEquals("http://localhost/raw", loadedUrl(SecondBrowserFragment.class));
     }
 
@@ -211,16 +222,15 @@ public class ApiMainModuleTest {
 
     @Test
     public void winShowsTheUrlAtRectAndCloseWinSendsTheResult() throws Exception {
-        host.call(KIT, "openWin", "{\"webURL\":\"http://localhost/win\",\"rect\":{\"x\":10,\"y\":20,\"w\":200,\"h\":100}}");
+        host.call(KIT, "openWin", "{'webURL':'http://localhost/win','rect':{'x':10,'y':20,'w':200,'h':100}}");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        float density = app().getResources().getDisplayMetrics().density;
-        assertEquals((int) (200 * density), dialog.getWindow().getAttributes().width);
-        assertEquals((int) (20 * density), dialog.getWindow().getAttributes().y);
+        assertEquals((int) (200 * density()), dialog.getWindow().getAttributes().width);
+        assertEquals((int) (20 * density()), dialog.getWindow().getAttributes().y);
         WebView page = (WebView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("http://localhost/win", shadowOf(page).getLastLoadedUrl());
 
-        host.call(KIT, "setWinResultData", "{\"info\":\"done\"}");
+        host.call(KIT, "setWinResultData", "{'info':'done'}");
         host.call(KIT, "closeWin", "{}");
         assertEquals("event: addEventCloseWin {\"status\":true,\"info\":\"done\"}", lines.get(lines.size() - 1));
         assertFalse(dialog.isShowing());
@@ -236,10 +246,10 @@ public class ApiMainModuleTest {
 
     @Test
     public void formShowsOverTheWindowAndCode10102RemovesIt() throws Exception {
-        host.call(KIT, "openForm", "{\"webURL\":\"http://localhost/form\",\"rect\":{\"w\":300,\"h\":200}}");
+        host.call(KIT, "openForm", "{'webURL':'http://localhost/form','rect':{'w':300,'h':200}}");
         WebView page = (WebView) form().getChildAt(0);
         assertEquals("http://localhost/form", shadowOf(page).getLastLoadedUrl());
-        assertEquals((int) (200 * app().getResources().getDisplayMetrics().density), page.getLayoutParams().height);
+        assertEquals((int) (200 * density()), page.getLayoutParams().height);
         host.call(KIT, "hideForm", "{}");
         assertEquals(View.GONE, form().getVisibility());
         host.call(KIT, "showForm", "{}");
@@ -248,40 +258,40 @@ public class ApiMainModuleTest {
         assertNull(form());
 
         host.call(KIT, "closeForm", "{}");
-        host.call(KIT, "openForm", "{\"data\":\"<p>hi</p>\",\"rect\":{\"w\":300,\"h\":200}}");
+        host.call(KIT, "openForm", "{'data':'<p>hi</p>','rect':{'w':300,'h':200}}");
         assertEquals("<p>hi</p>", shadowOf((WebView) form().getChildAt(0)).getLastLoadDataWithBaseURL().data);
     }
 
     @Test
     public void conversionImageAnswersBase64OfAFileAndNothingForAMissingOne() throws Exception {
         Files.write(new File(host.activity.getExternalFilesDir(null), "a.png").toPath(), new byte[]{1, 2, 3});
-        host.call(KIT, "conversionImage", "{\"filePath\":\"a.png\"}");
-        host.call(KIT, "conversionImage", "{\"filePath\":\"widget://image/none.png\"}");
-        host.call(KIT, "conversionImage", "{\"filePath\":\"\"}");
+        host.call(KIT, "conversionImage", "{'filePath':'a.png'}");
+        host.call(KIT, "conversionImage", "{'filePath':'widget://image/none.png'}");
+        host.call(KIT, "conversionImage", "{'filePath':''}");
         assertEquals("[success: {\"base64Data\":\"AQID\\n\"}]", lines.toString());
     }
     @Test
     public void sessionCalls() throws Exception {
         CookieManager.getInstance().setCookie("http://localhost/", "k=v");
         host.webView.loadUrl("http://localhost/");
-        host.call(KIT, "setStatusBarStyle", "{\"style\":\"dark\"}");
+        host.call(KIT, "setStatusBarStyle", "{'style':'dark'}");
         assertTrue((host.activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
-        host.call(KIT, "loginSuccessfulKit", "{\"loginID\":\"u9\"}");
-        assertEquals("u9", SharedPreferencesUtil.getStringData(app(), "login_id", ""));
-        host.call(KIT, "saveUserInfo", "{\"loginID\":\"u9\"}");
-        assertEquals("k=v", SharedPreferencesUtil.getStringData(app(), "cookie", ""));
+        host.call(KIT, "loginSuccessfulKit", "{'loginID':'u9'}");
+        assertEquals("u9", pref("login_id"));
+        host.call(KIT, "saveUserInfo", "{'loginID':'u9'}");
+        assertEquals("k=v", pref("cookie"));
         assertEquals("u9", BaseConstants.LoginId);
         host.call(KIT, "clearUserInfo", "{}");
         assertEquals("", ConstantConfig.LoginId);
-        host.call(KIT, "refreshWebKit", "{\"key\":\"http://localhost/x\"}");
-        host.call(KIT, "startTimer", "{\"id\":\"a\"}");
-        UZModuleContext end = host.call(KIT, "endTimer", "{\"id\":\"a\"}");
+        host.call(KIT, "refreshWebKit", "{'key':'http://localhost/x'}");
+        host.call(KIT, "startTimer", "{'id':'a'}");
+        UZModuleContext end = host.call(KIT, "endTimer", "{'id':'a'}");
         assertEquals("a", end.answers.get(0).getString("id"));
         assertTrue(end.answers.get(0).getLong("endTimerStamp") >= end.answers.get(0).getLong("startTimerStamp"));
         assertTrue(end.answers.get(0).getLong("startTimerStamp") > 0);
 
-        host.call(KIT, "openNativeWebPageKit", "{\"webURL\":\"http://localhost/page\"}");
-        host.call(KIT, "logoutSuccessfulKit", "{\"type\":\"1\"}");
+        host.call(KIT, "openNativeWebPageKit", "{'webURL':'http://localhost/page'}");
+        host.call(KIT, "logoutSuccessfulKit", "{'type':'1'}");
         assertNull(CookieManager.getInstance().getCookie("http://localhost/"));
         assertEquals(0, BaseConstants.fragmentManager.getBackStackEntryCount());
         host.call(KIT, "logoutSuccessfulKit", "{}");
@@ -307,7 +317,7 @@ public class ApiMainModuleTest {
         finger(true);
         host.call(KIT, "isSupportTouchID", "{}");
         assertEquals("[success: {\"status\":false}, success: {\"status\":true}]", lines.toString());
-        assertTrue(SharedPreferencesUtil.getBooleanData(app(), "openFinger", false));
+        assertTrue(getBooleanData(app(), "openFinger", false));
     }
 
     @Test
@@ -347,16 +357,15 @@ public class ApiMainModuleTest {
 
     @Test
     public void showRecordViewRecordsUpToMaxRecordTimeAndAnswersThePath() throws Exception {
-        UZModuleContext record = host.call(KIT, "showRecordView", "{\"maxRecordTime\":\"2\"}");
+        UZModuleContext record = host.call(KIT, "showRecordView", "{'maxRecordTime':'2'}");
         AudioRecordActivity screen = (AudioRecordActivity) host.top();
-        android.widget.Button button = (android.widget.Button) ((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        android.widget.Button button = (android.widget.Button) ((ViewGroup) content(screen)).getChildAt(0);
         assertEquals("开始录音", button.getText().toString());
         button.performClick();
         assertFalse(screen.isFinishing());
         host.settle();
         assertTrue(screen.isFinishing());
-        String path = record.answers.get(0).getString("path");
-        assertTrue(path.endsWith(".m4a"));
+        assertTrue(record.answers.get(0).getString("path").endsWith(".m4a"));
     }
 
     @Test
@@ -378,7 +387,7 @@ public class ApiMainModuleTest {
 
     @Test
     public void commonModuleAcShowsTheLink() throws Exception {
-        android.app.Activity page = host.start("com.jalnorio.webkit.wtymainframekit.activity.CommonModuleAc", "{\"link\":\"http://localhost/ar\"}");
-        assertEquals("http://localhost/ar", shadowOf((WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl());
+        android.app.Activity page = host.start("com.jalnorio.webkit.wtymainframekit.activity.CommonModuleAc", "{'link':'http://localhost/ar'}");
+        assertEquals("http://localhost/ar", shadowOf((WebView) content(page)).getLastLoadedUrl());
     }
 }
