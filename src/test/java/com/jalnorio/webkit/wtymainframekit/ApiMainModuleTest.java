@@ -11,7 +11,10 @@ import static com.jalnorio.webkit.wtymainframekit.utils.SharedPreferencesUtil.ge
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Bundle;
 import android.view.View;
@@ -26,6 +29,7 @@ import com.facebook.soloader.SoLoader;
 import com.jalnorio.example.Host;
 import com.jalnorio.webkit.baselib.constant.BaseConstants;
 import com.jalnorio.webkit.wtymainframekit.config.ConstantConfig;
+import com.jalnorio.webkit.wtymainframekit.downloadresourse.download.db.DBCommon;
 import com.jalnorio.webkit.wtymainframekit.fragment.SecondBrowserFragment;
 import com.jalnorio.webkit.wtymainframekit.fragment.TabBar;
 import com.jalnorio.webkit.wtymainframekit.record.ui.AudioRecordActivity;
@@ -43,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
@@ -389,5 +394,52 @@ public class ApiMainModuleTest {
     public void commonModuleAcShowsTheLink() throws Exception {
         android.app.Activity page = host.start("com.jalnorio.webkit.wtymainframekit.activity.CommonModuleAc", "{'link':'http://localhost/ar'}");
         assertEquals("http://localhost/ar", shadowOf((WebView) content(page)).getLastLoadedUrl());
+    }
+    @Test
+    public void downloadFileFetchesAnUnknownUrlThenOpensTheFinishedFile() throws Exception {
+        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        server.enqueue(new MockResponse().setBody("pdf"));
+        String url = server.url("/f/a.pdf").toString();
+        String file = "{'title':'讲义','type':'doc','id':'d7','courseID':'c','resourceURL':'" + url + "'}";
+        host.call(KIT, "getLocalFileInfo", "{'downloadPath':'" + url + "'}");
+        host.call(KIT, "downloadFile", file);
+        android.app.Activity detail = host.top();
+        for (int i = 0; i < 100 && !detail.isFinishing(); i++) {
+            Thread.sleep(50);
+            host.settle();
+        }
+        assertEquals("success: {\"downloadStatus\":0,\"fileSize\":\"\",\"fileName\":\"\",\"filePath\":\"\"}", lines.get(0));
+        assertTrue(lines.get(1).startsWith("started: com.jalnorio.webkit.wtymainframekit.downloadresourse.activity.DownloadDetailActivity"));
+        lines.clear();
+        host.call(KIT, "downloadFile", file);
+        host.call(KIT, "getLocalFileInfo", "{'downloadPath':'" + url + "'}");
+        assertTrue(lines.get(0), lines.get(0).matches("started: android.intent.action.VIEW content://\\S+/a.pdf application/pdf"));
+        assertTrue(lines.get(1), lines.get(1).matches("success: \\{\"downloadStatus\":4,\"fileSize\":\"3\",\"fileName\":\"讲义\",\"filePath\":\"\\S+a.pdf\"}"));
+    }
+
+    @Test
+    public void finishedVideoAndArItemsRunTheirKitsAndTheOfflineCentreOpens() throws Exception {
+        ContentValues row = new ContentValues();
+        row.put("download_status", 4);
+        row.put("sectionId", "a0");
+        row.put("type", 9);
+        row.put("downloadUrl", "http://x/a.zip");
+        app().getContentResolver().insert(DBCommon.DownloadColumns.CONTENT_URI_DOWNLOADINFO, row);
+        row.put("sectionId", "v7");
+        row.put("type", 1);
+        row.put("TASK_ID", "t7");
+        row.put("courseId", "c");
+        row.put("courseName", "课");
+        app().getContentResolver().insert(DBCommon.DownloadColumns.CONTENT_URI_DOWNLOADINFO, row);
+        host.call(KIT, "downloadResourcesKit", "{'sectionId_info':'v7','type':'video','resourceURL':'http://x/v.mp4'}");
+        host.call(KIT, "downloadFile", "{'type':'my-ar','id':'a7','courseID':'c','title':'模型','resourceURL':'http://x/a.zip'}");
+        host.call(KIT, "openLocalFileLib", "{}");
+        host.call(KIT, "openOfflineCenterKit", "{}");
+        assertEquals("script: (function (p){var o=api.require(\"WTYVideoPlayerKit\");if(!o){return}o.downloadResourcesKit(p)}).call(this, "
+                + "{\"task_info\":\"t7\",\"courseId_info\":\"c\",\"sectionId_info\":\"v7\",\"title_info\":\"课\"});", lines.get(0));
+        assertEquals("script: (function (p){var o=api.require(\"WTYVuforiaARKit\");if(!o){return}o.loadAR(p)}).call(this, "
+                + "{\"itemID\":\"a7\",\"courseID\":\"c\",\"itemName\":\"模型\",\"androidURL\":\"http:\\/\\/x\\/a.zip\"});", lines.get(1));
+        assertEquals(2, Collections.frequency(lines, "started: com.jalnorio.webkit.wtymainframekit.downloadresourse.activity.DownLoadCenterActivity {}"));
     }
 }
