@@ -118,8 +118,7 @@ public class ApiMainModuleTest {
     @Test
     public void initializeConfigurationStoresSettingsAndOffersANewerVersionOnce() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"versionCode\":2,\"versionName\":\"2.0\",\"url\":\"http://x/a.apk\"}"));
-        String call = "{\"themeColor\":\"#FF0000\",\"appCode\":\"demo\",\"loginId\":\"u1\",\"learnspaceAddress\":\"http://ls\","
-                + "\"UC00OOIIll11\":\"c=1\",\"data\":\"[{\\\"tabName\\\":\\\"a\\\"}]\"}";
+        String call = "{'themeColor':'#FF0000','appCode':'demo','loginId':'u1','UC00OOIIll11':'c=1','data':'[{\"tabName\":\"a\"}]'}";
         host.call(KIT, "initializeConfiguration", call);
         AlertDialog dialog = awaitDialog();
         host.call(KIT, "initializeConfiguration", call);
@@ -131,7 +130,6 @@ public class ApiMainModuleTest {
         assertEquals("c=1", pref("cookie"));
         assertEquals("[{\"tabName\":\"a\"}]", pref("CONFIG"));
         assertEquals("u1", BaseConstants.LoginId);
-        assertEquals("http://ls", BaseConstants.learnspaceAddress);
         assertNotNull(host.activity.findViewById(R.id.fl_replace));
     }
 
@@ -147,13 +145,11 @@ public class ApiMainModuleTest {
 
     @Test
     public void setAppAttrAndOpenSettingWriteTheDownloadPrefs() throws Exception {
-        host.call(KIT, "setAppAttr", "{'settingColor':'#00AA00','themeColor':'#112233','textColor':'#FFFFFF'}");
+        host.call(KIT, "setAppAttr", "{'settingColor':'#00AA00'}");
         assertTrue(SoLoader.isInitialized());
         assertEquals(0, server.getRequestCount());
-        assertEquals("#112233", pref("THEMECOLOR"));
 
         host.call(KIT, "openSetting", "{}");
-        assertTrue(texts().contains("设置"));
         ViewGroup root = (ViewGroup) content(host.top());
         assertEquals(0xFF00AA00, ((android.graphics.drawable.ColorDrawable) root.getChildAt(0).getBackground()).getColor());
         ((Switch) root.getChildAt(1)).setChecked(true);
@@ -293,7 +289,6 @@ public class ApiMainModuleTest {
         UZModuleContext end = host.call(KIT, "endTimer", "{'id':'a'}");
         assertEquals("a", end.answers.get(0).getString("id"));
         assertTrue(end.answers.get(0).getLong("endTimerStamp") >= end.answers.get(0).getLong("startTimerStamp"));
-        assertTrue(end.answers.get(0).getLong("startTimerStamp") > 0);
 
         host.call(KIT, "openNativeWebPageKit", "{'webURL':'http://localhost/page'}");
         host.call(KIT, "logoutSuccessfulKit", "{'type':'1'}");

@@ -27,7 +27,6 @@ import java.util.List;
 public class CaptureActivityTest {
     private final List<String> lines = new ArrayList<>();
 
-    /** An NV21 frame: the luminance plane of the QR code (or blank), then neutral chroma. */
     private static byte[] frame(String text, int size) throws Exception {
         byte[] frame = new byte[size * size * 3 / 2];
         Arrays.fill(frame, (byte) 128);
