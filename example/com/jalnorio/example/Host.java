@@ -86,6 +86,8 @@ public class Host {
             throw new IllegalStateException(e);
         }
         Application app = RuntimeEnvironment.getApplication();
+        // Android names an existing native library folder; SoLoader.init (setAppAttr) needs one.
+        app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getPath();
         for (ApplicationDelegate delegate : delegates) {
             delegate.onApplicationCreate(app, appInfo);
         }
