@@ -87,6 +87,8 @@ public class Host {
         }
         Application app = RuntimeEnvironment.getApplication();
         ApiVuforiaDelegate.dbUrl = "http://127.0.0.1/vesali.db"; // this machine, never the fixed address
+        // Android names an existing native library folder; SoLoader.init (setAppAttr) needs one.
+        app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getPath();
         for (ApplicationDelegate delegate : delegates) {
             delegate.onApplicationCreate(app, appInfo);
         }
