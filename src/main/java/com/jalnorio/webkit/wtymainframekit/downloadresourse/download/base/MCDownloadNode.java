@@ -15,8 +15,6 @@ public abstract class MCDownloadNode {
     protected String sectionName;
     public String filename;
 
-    public MCDownloadNode() {
-    }
 
     public String getSectionId() {
         return sectionId;
