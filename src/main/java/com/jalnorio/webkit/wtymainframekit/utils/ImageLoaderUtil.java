@@ -11,6 +11,7 @@ import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -31,7 +32,11 @@ public class ImageLoaderUtil {
             }
             return;
         }
-        HttpUtil.okHttpClient.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+        HttpUrl httpUrl = HttpUrl.parse(url);
+        if (httpUrl == null) {
+            return;
+        }
+        HttpUtil.okHttpClient.newCall(new Request.Builder().url(httpUrl).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.e("ImageLoaderUtil", e.toString());
