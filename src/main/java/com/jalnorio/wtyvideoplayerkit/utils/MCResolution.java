@@ -2,8 +2,10 @@ package com.jalnorio.wtyvideoplayerkit.utils;
 
 import android.content.Context;
 
+import com.jalnorio.webkit.baselib.utils.DisplayUtils;
+
 /**
- * 屏幕分辨率
+ * 屏幕分辨率（同基础库的 DisplayUtils）
  */
 public class MCResolution {
     private static MCResolution instance;
@@ -16,6 +18,6 @@ public class MCResolution {
     }
 
     public int getDevWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        return DisplayUtils.getInstance(context).getDpiW(context);
     }
 }
