@@ -10,9 +10,6 @@ public class WxPayModel {
         return dataBean;
     }
 
-    public void setDataBean(DataBean dataBean) {
-        this.dataBean = dataBean;
-    }
 
     public static class DataBean {
         private String appid;

@@ -48,9 +48,6 @@ public class MCSectionModel implements Serializable {
         return name;
     }
 
-    public String getMediaUrl() {
-        return mediaUrl;
-    }
 
     public void setMediaUrl(String mediaUrl) {
         this.mediaUrl = mediaUrl;
