@@ -10,7 +10,6 @@ public class WxPayModel {
         return dataBean;
     }
 
-
     public static class DataBean {
         private String appid;
         private String mch_id;

@@ -48,7 +48,6 @@ public class MCSectionModel implements Serializable {
         return name;
     }
 
-
     public void setMediaUrl(String mediaUrl) {
         this.mediaUrl = mediaUrl;
     }
