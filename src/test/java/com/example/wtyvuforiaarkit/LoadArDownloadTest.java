@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -26,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.ByteArrayOutputStream;
@@ -47,9 +45,6 @@ public class LoadArDownloadTest {
     @Before
     public void setUp() {
         host = new Host(lines::add);
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     @After
@@ -98,11 +93,17 @@ public class LoadArDownloadTest {
     }
 
     @Test
-    public void aFailedDownloadSaysSo() throws Exception {
+    public void aFailedOrWaitingDownloadSaysSo() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(404));
         Activity download = loadAR("/ar/none.zip");
         TextView text = download.findViewById(R.id.tv_vsl);
         await(() -> text.getText().toString().contains("下载失败"));
         assertFalse(download.isFinishing());
+
+        shadowOf(host.activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        TextView waiting = loadAR("/ar/AR2.zip").findViewById(R.id.tv_vsl);
+        await(() -> waiting.getText().toString().equals("非WIFI环境，已自动为您暂停"));
+        assertEquals(1, server.getRequestCount());
     }
 }

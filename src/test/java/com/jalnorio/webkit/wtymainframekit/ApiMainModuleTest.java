@@ -13,8 +13,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Bundle;
 import android.view.View;
@@ -47,7 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
@@ -392,8 +389,6 @@ public class ApiMainModuleTest {
     }
     @Test
     public void downloadFileFetchesAnUnknownUrlThenOpensTheFinishedFile() throws Exception {
-        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         server.enqueue(new MockResponse().setBody("pdf"));
         String url = server.url("/f/a.pdf").toString();
         String file = "{'title':'讲义','type':'doc','id':'d7','courseID':'c','resourceURL':'" + url + "'}";

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 
 import com.jalnorio.webkit.wtymainframekit.downloadresourse.download.base.MCDownloadHelper;
@@ -71,7 +70,6 @@ public class AudioPlayServiceTest extends KitTest {
 
     @Test
     public void aDownloadedItemPlaysFromTheDownloadedFile() throws Exception {
-        network(ConnectivityManager.TYPE_WIFI);
         String url = server.url("/m/d.mp3").toString();
         host.start("com.jalnorio.webkit.wtymainframekit.downloadresourse.activity.DownloadDetailActivity",
                 "{\"download_info\":'{\"title\":\"音频\",\"type\":\"audio\",\"resourceURL\":\"" + url + "\",\"id\":\"d1\",\"courseID\":\"c1\"}'}");

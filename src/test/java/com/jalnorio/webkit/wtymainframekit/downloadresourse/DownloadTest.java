@@ -68,7 +68,6 @@ public class DownloadTest {
     @Before
     public void setUp() throws Exception {
         host = new Host(lines::add);
-        network(ConnectivityManager.TYPE_WIFI);
     }
 
     @After

@@ -14,6 +14,7 @@ import com.jalnorio.webkit.wtymainframekit.downloadresourse.download.base.MCDown
 import com.jalnorio.webkit.wtymainframekit.downloadresourse.download.base.MCDownloadTask;
 import com.jalnorio.webkit.wtymainframekit.downloadresourse.download.base.MCDownloadVideoNode;
 import com.jalnorio.webkit.wtymainframekit.downloadresourse.download.model.ResDownloadBean;
+import com.jalnorio.webkit.wtymainframekit.downloadresourse.download.network.MCNetwork;
 import com.jalnorio.webkit.wtymainframekit.downloadresourse.download.service_.MCAnalyzeBackBlock;
 import com.jalnorio.webkit.wtymainframekit.downloadresourse.download.service_.MCServiceResult;
 import com.jalnorio.webkit.wtymainframekit.downloadresourse.download.service_.ResDownloadService;
@@ -86,6 +87,7 @@ public class VslDownloadActivity extends Activity implements MCDownloadListener 
 
     @Override
     public void stopDownload(MCDownloadVideoNode node) {
+        textView.setText(MCNetwork.isWifiContected(this) ? "已暂停下载" : "非WIFI环境，已自动为您暂停");
     }
 
     @Override

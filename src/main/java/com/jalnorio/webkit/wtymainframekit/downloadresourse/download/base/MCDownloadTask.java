@@ -49,7 +49,7 @@ public class MCDownloadTask {
             listener.updateProcess(node);
         } else if (state == DownloadState.Running) {
             listener.preDownload(node);
-        } else if (state == DownloadState.Paused) {
+        } else if (state == DownloadState.Paused || state == DownloadState.Waiting) {
             listener.stopDownload(node);
         } else if (state == DownloadState.Failed) {
             listener.errorDownload(node, downloadTask.getError());
