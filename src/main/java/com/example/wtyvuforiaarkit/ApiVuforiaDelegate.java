@@ -95,6 +95,7 @@ public  class ApiVuforiaDelegate extends ApplicationDelegate {
            downloadService.setAllowsCellularAccess(true);
           if (!fileIsExists(BASE_PATH + "/Android/data/" + mContext.getPackageName() + "/files/db" + "/" + "vesali.db")){
               downloadService.addListener(listener);
+              downloadService.addHttpTask(dbUrl);
           }
        }
 

@@ -23,9 +23,10 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class ApiVuforiaDelegateTest {
     @Test
-    public void downloadsAMissingDbIntoFilesDbThenUnbinds() throws Exception {
+    public void theFirstResumeDownloadsAMissingDbIntoFilesDbThenUnbinds() throws Exception {
         Host host = new Host(line -> { });
-        ApiVuforiaDelegate delegate = (ApiVuforiaDelegate) host.delegates.get(1);
+        ApiVuforiaDelegate delegate = new ApiVuforiaDelegate();
+        delegate.onApplicationCreate(host.activity.getApplication(), host.appInfo);
         Notification notification = shadowOf(host.services.get(NFDownloadService.class)).getLastForegroundNotification();
         assertEquals("CHANNEL_ONE_ID", notification.getChannelId());
         File db = new File(Environment.getExternalStorageDirectory(), "Android/data/" + host.activity.getPackageName() + "/files/db/vesali.db");
