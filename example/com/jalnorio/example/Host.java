@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -20,14 +21,18 @@ import com.example.wtyfacedetectionkit.ApiFaceDelagete;
 import com.example.wtyfacedetectionkit.ApiFaceModule;
 import com.example.wtylogin.ApiLoginUZModule;
 import com.example.wtylogin.LoginFrameDelegate;
+import com.example.wtylogin.WXLoginConfig;
 import com.example.wtyvuforiaarkit.ApiVuforiaDelegate;
 import com.example.wtyvuforiaarkit.ApiVuforiaModule;
 import com.example.wtyvuforiaarkit.BindService;
 import com.example.wtyvuforiaarkit.NFDownloadService;
 import com.jalnorio.download.DownloadService;
+import com.jalnorio.download.DownloadTaskRunner;
 import com.jalnorio.webkit.wtymainframekit.ApiMainModule;
+import com.jalnorio.webkit.wtymainframekit.config.ConstantConfig;
 import com.jalnorio.webkit.wtythreevideokit.ApiThreeVideoUZModule;
 import com.jalnorio.wtyvideoplayerkit.MediaFrameDelegate;
+import com.qq.weixin.api.WXApiServer;
 import com.uzmap.pkg.uzcore.UZWebView;
 import com.uzmap.pkg.uzcore.uzmodule.AppInfo;
 import com.uzmap.pkg.uzcore.uzmodule.ApplicationDelegate;
@@ -38,8 +43,11 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.time.Duration;
@@ -92,11 +100,18 @@ public class Host {
         // the device: on a connected Wi-Fi network (Robolectric's default is mobile data)
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        ApiVuforiaDelegate.dbUrl = "http://127.0.0.1/vesali.db"; // this machine, never the fixed address
         // Android names an existing native library folder; SoLoader.init (setAppAttr) needs one.
         app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getPath();
         for (ApplicationDelegate delegate : delegates) {
             delegate.onApplicationCreate(app, appInfo);
+        }
+        // outside addresses on this machine, never the fixed ones; WeChat's API is the stand-in's
+        ApiVuforiaDelegate.dbUrl = "http://127.0.0.1/vesali.db";
+        ConstantConfig.downloadUrl = "http://127.0.0.1/cms/%sAndroid/index.htm";
+        try {
+            WXLoginConfig.API_URL = WXApiServer.start();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
         for (Class<? extends Service> type : Arrays.asList(NFDownloadService.class, BindService.class, DownloadService.class)) {
             Intent intent = new Intent(app, type);
@@ -200,6 +215,29 @@ public class Host {
         }
     }
 
+    /** The start command's wait: settles again while a real thread fetches over HTTP (a minute at most). */
+    public void settleFetches() throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 60_000; fetching() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!fetching()) {
+                settle();
+            }
+        }
+    }
+
+    /** Whether a thread is inside an okhttp call or a download's transfer. */
+    private static boolean fetching() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith("okhttp3.RealCall") || frame.getClassName().equals(DownloadTaskRunner.class.getName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     private void report() {
         while (!webView.received.isEmpty()) {
             out.accept(webView.received.remove(0));
@@ -281,6 +319,10 @@ public class Host {
     public List<String> screenTexts() {
         List<String> texts = new ArrayList<>();
         collect(top().getWindow().getDecorView(), texts);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
         return texts;
     }
 

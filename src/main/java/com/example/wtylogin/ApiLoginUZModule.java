@@ -126,7 +126,7 @@ public class ApiLoginUZModule extends UZModule {
         String apiSecrect = moduleContext.optString("apiSecret");
         String code = moduleContext.optString("code");
         StringBuffer getTokenUrl=new StringBuffer();
-        getTokenUrl.append("https://api.weixin.qq.com/sns/oauth2/access_token")
+        getTokenUrl.append(WXLoginConfig.API_URL + "/sns/oauth2/access_token")
                 .append("?appid=")
                 .append(WXLoginConfig.APP_ID)
                 .append("&secret=")
@@ -196,7 +196,7 @@ public class ApiLoginUZModule extends UZModule {
                 }
             }
         };
-        HttpUtil.OkPost("https://api.weixin.qq.com/sns/auth?access_token="+access_token+"&openid="+openid, params, stringCallback);
+        HttpUtil.OkPost(WXLoginConfig.API_URL + "/sns/auth?access_token="+access_token+"&openid="+openid, params, stringCallback);
     }
 
     public void jsmethod_getWXUserInfo(UZModuleContext moduleContext) {
@@ -248,7 +248,7 @@ public class ApiLoginUZModule extends UZModule {
                 }
             }
         };
-        HttpUtil.OkPost("https://api.weixin.qq.com/sns/userinfo?access_token="+access_token+"&openid="+openid, params, stringCallback);
+        HttpUtil.OkPost(WXLoginConfig.API_URL + "/sns/userinfo?access_token="+access_token+"&openid="+openid, params, stringCallback);
     }
     /**
      * @param moduleContext 括号里面的值  js回调实名
@@ -292,7 +292,7 @@ public class ApiLoginUZModule extends UZModule {
                 }
             }
         };
-        HttpUtil.OkPost("https://api.weixin.qq.com/sns/oauth2/refresh_token?appid=" + WXLoginConfig.APP_ID + "&grant_type=refresh_token&refresh_token=" + refresh_token, params, stringCallback);
+        HttpUtil.OkPost(WXLoginConfig.API_URL + "/sns/oauth2/refresh_token?appid=" + WXLoginConfig.APP_ID + "&grant_type=refresh_token&refresh_token=" + refresh_token, params, stringCallback);
     }
     /**
      * [检测微信是否安装]
