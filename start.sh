@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Starts the modules in the example APICloud host (under Robolectric):
-#   bash start.sh MODULE METHOD 'JSON' [MODULE METHOD 'JSON' ...]
+#   bash start.sh MODULE METHOD 'JSON' [MODULE METHOD 'JSON' ...] [pay|audio|video ...]
 #   bash start.sh activity CLASS ['JSON extras']
 set -e
 cd "$(dirname "$0")"

@@ -44,6 +44,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.IOException;
@@ -226,6 +228,18 @@ public class Host {
         }
     }
 
+    /** The device's part for media: Robolectric's MediaPlayer plays a source once told its length (ms). */
+    public static void mediaLength(String source, int ms) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(ms, 0));
+    }
+
+    /** Lets the device's clock run ms (media plays), then a second of real time for the players' timers. */
+    public void pass(long ms) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Whether a thread is inside an okhttp call or a download's transfer. */
     private static boolean fetching() {
         for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
@@ -340,7 +354,7 @@ public class Host {
         }
     }
 
-    private static String extras(Bundle bundle) {
+    static String extras(Bundle bundle) {
         JSONObject json = new JSONObject();
         if (bundle != null) {
             for (String key : bundle.keySet()) {

@@ -5,7 +5,8 @@ import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 
 /**
- * main() of the start command: bash start.sh MODULE METHOD 'JSON' [...] | activity CLASS ['JSON'].
+ * main() of the start command: bash start.sh MODULE METHOD 'JSON' [...] [pay|audio|video ...] |
+ * activity CLASS ['JSON'].
  * Runs HostProgram in Robolectric's sandbox through JUnitCore.
  */
 public final class HostMain {

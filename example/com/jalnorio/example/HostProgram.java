@@ -28,10 +28,21 @@ public class HostProgram {
             host.start(args[1], args.length > 2 ? args[2] : "{}");
             host.settleFetches();
         } else {
-            for (int i = 0; i + 2 < args.length + 1 && i + 1 < args.length; i += 3) {
+            int i = 0;
+            for (; i + 1 < args.length && !Arrays.asList("pay", "audio", "video").contains(args[i]); i += 3) {
                 host.call(args[i], args[i + 1], i + 2 < args.length ? args[i + 2] : "{}");
                 host.settleFetches();
             }
+            // the kits' public calls that a page or another app makes: the rest of the arguments
+            String[] rest = Arrays.copyOfRange(args, Math.min(i + 1, args.length), args.length);
+            if (i < args.length && args[i].equals("pay")) {
+                PayExample.run(host, rest.length > 0 ? rest[0] : "{}", System.out::println);
+            } else if (i < args.length && args[i].equals("audio")) {
+                AudioExample.run(host, rest, System.out::println);
+            } else if (i < args.length && args[i].equals("video")) {
+                VideoExample.run(host, rest, System.out::println);
+            }
+            host.settleFetches();
         }
         for (String text : host.screenTexts()) {
             System.out.println("screen: " + text);
