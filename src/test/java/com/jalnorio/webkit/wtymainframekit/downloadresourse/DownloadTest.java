@@ -255,13 +255,17 @@ public class DownloadTest {
         row("a1", 9, "模型");
         lines.clear();
 
-        Activity centre = host.start("com.jalnorio.webkit.wtymainframekit.downloadresourse.activity.DownLoadCenterActivity", "{}");
+        host.call("WTYMainFrameKit", "openOfflineCenterKit", "{}");
+        Activity centre = host.top();
         assertEquals(Arrays.asList("离线中心", "编辑", "1个文件正在下载", "视频", "视频一", "5B", "删除", "文档", "讲义", "3B", "删除", "AR", "模型", "5B", "删除"), host.screenTexts());
         slide(centre, "讲义").performClick();
         host.settle();
         assertTrue(lines.toString(), lines.get(1).startsWith("started: android.intent.action.VIEW content://"));
 
         SlideLayout ar = slide(centre, "模型");
+        ar.performClick();
+        host.settle();
+        assertTrue(lines.toString(), lines.get(lines.size() - 1).contains("o.loadAR(p)}).call(this, {\"itemID\":'a1'"));
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
             ar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, action == MotionEvent.ACTION_DOWN ? 300 : 100, 10, 0));
         }
@@ -282,7 +286,7 @@ public class DownloadTest {
         }
         centre.findViewById(R.id.tv_loading).performClick();
         host.settle();
-        assertTrue(lines.toString(), lines.get(2).startsWith("started: com.jalnorio.webkit.wtymainframekit.downloadresourse.activity.DownloadingActivity"));
+        assertTrue(lines.toString(), lines.get(3).startsWith("started: com.jalnorio.webkit.wtymainframekit.downloadresourse.activity.DownloadingActivity"));
     }
 
     @Test

@@ -203,13 +203,16 @@ public class DownLoadCenterActivity extends BaseActivity
                             mAdapter.videotitle+mAdapter.doctitle+mAdapter.othertitle)).getTaskId();
                     FileUtil.resPreview(mContext, path);
                 }else{
-                    // Any position not matched above reads ARList at postion - 1.
+                    // Any position not matched above is an AR row, the last section: the rows
+                    // before it are the other lists and their titles, and the AR title.
+                    int arIndex = postion - (mAdapter.videoList.size() + mAdapter.docList.size() + mAdapter.otherList.size()
+                            + mAdapter.videotitle + mAdapter.doctitle + mAdapter.othertitle + mAdapter.arTitle);
                     String param = "(function (p){var o=api.require(\"WTYVuforiaARKit\")" +
                             ";if(!o){return}o.loadAR(p)}).call(this, {\"itemID\":'" +
-                            jsEscape(mAdapter.ARList.get(postion-1).getSectionId()) +
-                            "',\"courseID\":'" + jsEscape(mAdapter.ARList.get(postion - 1).getCourseId()) +
-                            "',\"itemName\":'" + jsEscape(mAdapter.ARList.get(postion - 1).getSectionName()) +
-                            "',\"androidURL\":'" + jsEscape(mAdapter.ARList.get(postion - 1).getDownloadUrl()) + "'});" ;
+                            jsEscape(mAdapter.ARList.get(arIndex).getSectionId()) +
+                            "',\"courseID\":'" + jsEscape(mAdapter.ARList.get(arIndex).getCourseId()) +
+                            "',\"itemName\":'" + jsEscape(mAdapter.ARList.get(arIndex).getSectionName()) +
+                            "',\"androidURL\":'" + jsEscape(mAdapter.ARList.get(arIndex).getDownloadUrl()) + "'});" ;
                     Bundle bundle = new Bundle();
                     bundle.putString("param",param);
                     Tools.getInstance().listener.onController(10100,bundle);
