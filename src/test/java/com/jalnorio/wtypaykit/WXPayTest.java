@@ -60,6 +60,8 @@ public class WXPayTest {
         WXPayEntryActivity paid = answer(BaseResp.ErrCode.ERR_OK);
         assertEquals("支付成功", text(paid, R.id.tv_wxpay_finish_success));
         assertTrue(text(paid, R.id.tv_wxpay_finish_time).matches("\\d{4}年\\d{2}月\\d{2}日 +\\d{2}:\\d{2}:\\d{2}"));
+        paid.findViewById(R.id.bt_wxpay_finish).performClick();
+        assertTrue(paid.isFinishing());
         WXPayEntryActivity failed = answer(BaseResp.ErrCode.ERR_COMM);
         assertEquals("支付失败", text(failed, R.id.tv_wxpay_finish_success));
         failed.findViewById(R.id.bt_wxpay_finish).performClick();
