@@ -31,7 +31,7 @@ public class AssertCopyer {
         try {
             for (String child : assets.list(dir)) {
                 String path = dir.isEmpty() ? child : dir + "/" + child;
-                if (child.equals(name) && assets.list(path).length == 0) {
+                if ((path.equals(name) || path.endsWith("/" + name)) && assets.list(path).length == 0) {
                     return path;
                 }
                 String found = find(assets, path, name);
