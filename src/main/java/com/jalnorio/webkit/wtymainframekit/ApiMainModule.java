@@ -219,6 +219,7 @@ public class ApiMainModule extends UZModule implements UZModuleListener, FingerL
         moduleContext = uzModuleContext;
         boolean isFinger = SharedPreferencesUtil.getBooleanData(mContext, "openFinger", false);
         if (isFinger) {
+            error_num = 0;
             dialog = new AlertDialog.Builder(mContext)
                     .setTitle("指纹识别")
                     .setMessage("\n" + "   开始识别指纹")

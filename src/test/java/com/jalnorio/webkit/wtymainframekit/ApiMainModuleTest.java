@@ -207,7 +207,13 @@ public class ApiMainModuleTest {
         host.call(KIT, "openNativeWebPageKit", "{'webURL':'http://localhost/page','isSystemNavBar':'true'}");
         assertEquals("http://localhost/page", loadedUrl(SecondBrowserFragment.class));
         assertEquals("hidePlayerKit", shadowOf(host.activity.getApplication()).getBroadcastIntents().get(0).getStringExtra("MODULE_METHOD"));
+        WebView page = (WebView) BaseConstants.fragmentManager.findFragmentByTag(SecondBrowserFragment.class.getName()).getView();
+        host.call(KIT, "refreshWebKit", "{'key':'http://localhost/other'}");
+        host.call(KIT, "refreshWebKit", "{'key':'http://localhost/page'}");
+        assertEquals(1, shadowOf(page).getReloadInvocations());
         host.call(KIT, "closeCurrentPage", "{}");
+        host.call(KIT, "refreshWebKit", "{'key':'http://localhost/page'}");
+        assertEquals(1, shadowOf(page).getReloadInvocations());
         assertNull(BaseConstants.fragmentManager.findFragmentByTag(SecondBrowserFragment.class.getName()));
 
         host.call(KIT, "openNativeWebPageKit", "{'value':'{\\'param\\':\\'http://localhost/raw\\'}'}");
@@ -261,12 +267,14 @@ public class ApiMainModuleTest {
     }
 
     @Test
-    public void conversionImageAnswersBase64OfAFileAndNothingForAMissingOne() throws Exception {
+    public void conversionImageAnswersBase64OfAFileOrAnAssetAndNothingForAMissingOne() throws Exception {
         Files.write(new File(host.activity.getExternalFilesDir(null), "a.png").toPath(), new byte[]{1, 2, 3});
         host.call(KIT, "conversionImage", "{'filePath':'a.png'}");
         host.call(KIT, "conversionImage", "{'filePath':'widget://image/none.png'}");
         host.call(KIT, "conversionImage", "{'filePath':''}");
         assertEquals("[success: {\"base64Data\":\"AQID\\n\"}]", lines.toString());
+        host.call(KIT, "conversionImage", "{'filePath':'widget://html/mobile_face_detection.html'}");
+        assertTrue(lines.get(1), lines.get(1).startsWith("success: {\"base64Data\":\"PCFET0NUWVBFIGh0bWw+"));
     }
     @Test
     public void sessionCalls() throws Exception {
@@ -331,6 +339,9 @@ public class ApiMainModuleTest {
         assertTrue(failed.answers.isEmpty());
         sensor.authenticationFails();
         assertEquals("[{\"status\":false,\"code\":2}]", failed.answers.toString());
+        UZModuleContext again = host.call(KIT, "verifyTouchID", "{}");
+        sensor.authenticationFails();
+        assertTrue(again.answers.isEmpty());
 
         UZModuleContext button = host.call(KIT, "verifyTouchID", "{}");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
