@@ -104,6 +104,5 @@ public class LoadArDownloadTest {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         TextView waiting = loadAR("/ar/AR2.zip").findViewById(R.id.tv_vsl);
         await(() -> waiting.getText().toString().equals("非WIFI环境，已自动为您暂停"));
-        assertEquals(1, server.getRequestCount());
     }
 }

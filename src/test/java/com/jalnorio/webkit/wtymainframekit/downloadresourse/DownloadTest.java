@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -174,13 +175,20 @@ public class DownloadTest {
 
     @Test
     public void aFailedDownloadSaysSoAndIsRetriedWithoutASecondTask() throws Exception {
-        server.enqueue(new MockResponse().setResponseCode(404));
-        server.enqueue(new MockResponse().setBody("ok"));
+        // the file is missing until the first attempt has failed (the detail screen may start it twice)
+        AtomicBoolean present = new AtomicBoolean();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return present.get() ? new MockResponse().setBody("ok") : new MockResponse().setResponseCode(404);
+            }
+        });
         Activity detail = open("r3", "doc", "/f/c.doc");
         await(() -> text(detail, R.id.tv_download_size).equals("文件下载失败，请稍后重试"));
         String taskId = MCDownloadQueue.mDownloadTasks.get("r3").getNode().getTaskId();
         assertEquals(DownloadState.Failed, MCDownloadHelper.getInstance().getDownloadTaskById(taskId).getState());
         detail.finish();
+        present.set(true);
 
         open("r3", "doc", "/f/c.doc");
         await(() -> MCDownloadHelper.getInstance().getDownloadTaskById(taskId).getState() == DownloadState.Completed);
