@@ -312,7 +312,7 @@ public class LearnRecordUtils {
                     itemLearnRecord.getStudyRecords().add(new MCItemLearnRecordModel.StudyRecordsBean
                             (secondForTime(records.get(j).getStartTime()), secondForTime(records.get(j).getEndTime())));
                 }
-                if (records.get(j).getTotalTime() != 0) {
+                if (records.get(j).getItemId().equals(itemids.get(i)) && records.get(j).getTotalTime() != 0) {
                     itemLearnRecord.setResourceTotalTime(secondForTime(records.get(j).getTotalTime()));
                 }
             }

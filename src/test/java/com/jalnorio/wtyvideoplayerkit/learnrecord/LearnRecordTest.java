@@ -42,6 +42,21 @@ public class LearnRecordTest extends KitTest {
     }
 
     @Test
+    public void eachItemOfAnUploadKeepsItsOwnTotalTime() throws Exception {
+        MCSectionModel first = section(5, 65), other = section(70, 100);
+        first.setCourseId("lr-2");
+        other.setCourseId("lr-2");
+        other.setId("i2");
+        other.setTotalTime(300);
+        LearnRecordManager.addLearnRecord(host.activity, first);
+        LearnRecordManager.addLearnRecord(host.activity, other);
+        LearnRecordUtils.getInstance(host.activity).commitLearnRecords("u1", "lr-2");
+        String body = request("entity.courseId=lr-2");
+        assertTrue(body, body.contains("{\"itemId\":\"i1\",\"resourceTotalTime\":\"00:10:00\""));
+        assertTrue(body, body.contains("{\"itemId\":\"i2\",\"resourceTotalTime\":\"00:05:00\""));
+    }
+
+    @Test
     public void queryHandsTheServersRecordsToTheCallback() throws Exception {
         List<QueryLearnRecordModel.DataBean> got = new ArrayList<>();
         List<QueryLearnRecordModel.DataBean> list = LearnRecordManager.queryLearnRecordAli(host.activity, section(0, 0), got::addAll);
