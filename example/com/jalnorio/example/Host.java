@@ -233,9 +233,16 @@ public class Host {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(ms, 0));
     }
 
-    /** Lets the device's clock run ms (media plays), then a second of real time for the players' timers. */
+    /**
+     * Runs what is due, lets the device's clock run ms (media plays) a second at a time, giving the
+     * players' timers that second of real time to sample the position, then a second more to settle.
+     */
     public void pass(long ms) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (long left = ms; left > 0; left -= 1000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(left, 1000)));
+            Thread.sleep(1050);
+        }
         Thread.sleep(1100);
         shadowOf(Looper.getMainLooper()).idle();
     }
