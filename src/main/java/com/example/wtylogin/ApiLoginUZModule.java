@@ -80,6 +80,7 @@ public class ApiLoginUZModule extends UZModule {
         new WXEntryActivity().setSendResCode(new WXEntryActivity.SendResCode() {
             @Override
             public void sendResCode(String code,int result) {
+                uzModuleContext = jsTest;
                 if (result==0){
                     sendMsgToHtml(code,0 );
                 }else if (result==1){
@@ -130,7 +131,7 @@ public class ApiLoginUZModule extends UZModule {
                 .append("?appid=")
                 .append(WXLoginConfig.APP_ID)
                 .append("&secret=")
-                .append(WXLoginConfig.APP_Secrect)
+                .append(apiSecrect)
                 .append("&code=")
                 .append(code)
                 .append("&grant_type=authorization_code");
@@ -138,11 +139,13 @@ public class ApiLoginUZModule extends UZModule {
         StringCallback accessTokenCallback = new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                uzModuleContext = moduleContext;
                 sendCallbackDataToHtml(false, 4);
             }
 
             @Override
             public void onResponse(String response, int id) {
+                uzModuleContext = moduleContext;
                 if (!TextUtils.isEmpty(response)) {
                     if (response.contains("errcode")) {
                         if (response.contains("40013")) {
@@ -175,17 +178,20 @@ public class ApiLoginUZModule extends UZModule {
         HttpUtil.OkPost(getTokenUrl.toString(), params, accessTokenCallback);
     }
     public void checkAccess_Token(String access_token, String openid){
+        final UZModuleContext caller = uzModuleContext;
         HashMap<String, String> params = new HashMap<>();
         StringCallback stringCallback=new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                uzModuleContext = caller;
                 sendCallbackDataToHtml(false, 6);
             }
 
             @Override
             public void onResponse(String response, int id) {
+                uzModuleContext = caller;
                 if (!TextUtils.isEmpty(response)) {
-                    if (response.contains("ok")) {
+                    if (response.contains("\"errmsg\":\"ok\"")) {
                         //获取用户信息
                         getUserInfo(access_token, openid);
                     } else if (response.contains("40003")) {
@@ -207,15 +213,18 @@ public class ApiLoginUZModule extends UZModule {
         checkAccess_Token(access_token, openid);
     }
     public void getUserInfo(String access_token, String openid){
+        final UZModuleContext caller = uzModuleContext;
         HashMap<String, String> params = new HashMap<>();
         StringCallback stringCallback=new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                uzModuleContext = caller;
                 sendCallbackDataToHtml(false, 6);
             }
 
             @Override
             public void onResponse(String response, int id) {
+                uzModuleContext = caller;
                 if (!TextUtils.isEmpty(response)) {
                     if (response.contains("errcode")) {
                         if (response.contains("41001")) {
@@ -262,11 +271,13 @@ public class ApiLoginUZModule extends UZModule {
         StringCallback stringCallback=new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                uzModuleContext = moduleContext;
                 sendCallbackDataToHtml(false, 4);
             }
 
             @Override
             public void onResponse(String response, int id) {
+                uzModuleContext = moduleContext;
                 if (!TextUtils.isEmpty(response)) {
                     if (response.contains("errcode")) {
                         if (response.contains("40030")) {

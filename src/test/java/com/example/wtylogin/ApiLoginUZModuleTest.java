@@ -11,6 +11,9 @@ import com.jalnorio.qyYKJ.wxapi.WXEntryActivity;
 import com.jalnorio.webkit.baselib.utils.HttpUtil;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -110,8 +113,8 @@ public class ApiLoginUZModuleTest {
     public void tokenAnswersAreParsedByFieldName() throws Exception {
         weChatAnswers("{\"access_token\":\"AT\",\"expires_in\":7200,\"refresh_token\":\"RT\",\"openid\":\"OID\",\"scope\":\"s\"}", "", "");
         assertEquals("success: {\"status\":true,\"code\":0,\"accessToken\":\"AT\",\"dynamicToken\":\"RT\",\"expires\":\"7200\",\"openId\":\"OID\"}",
-                call("getWXToken", "{\"code\":\"c\"}"));
-        assertTrue(server.takeRequest().getPath().contains("code=c&grant_type=authorization_code"));
+                call("getWXToken", "{\"code\":\"c\",\"apiSecret\":\"s\"}"));
+        assertTrue(server.takeRequest().getPath().contains("secret=s&code=c&grant_type=authorization_code"));
         assertEquals("success: {\"status\":true,\"code\":0,\"accessToken\":\"AT\",\"dynamicToken\":\"RT\",\"expires\":\"7200\",\"openId\":\"OID\"}",
                 call("refreshWXToken", "{\"dynamicToken\":\"RT\"}"));
     }
@@ -129,6 +132,23 @@ public class ApiLoginUZModuleTest {
     }
 
     @Test
+    public void overlappingCallsAnswerTheirOwnPage() throws Exception {
+        weChatAnswers("{\"access_token\":\"AT\"}", "", "");
+        Host host = new Host(lines::add);
+        UZModuleContext first = new UZModuleContext(host.webView, new JSONObject("{\"code\":\"c\"}"));
+        UZModuleContext second = new UZModuleContext(host.webView, new JSONObject("{\"dynamicToken\":\"r\"}"));
+        ApiLoginUZModule module = (ApiLoginUZModule) host.module("WTYLogin");
+        module.jsmethod_getWXToken(first);
+        module.jsmethod_refreshWXToken(second);
+        for (int i = 0; i < 100 && lines.size() < 2; i++) {
+            Thread.sleep(20);
+            host.settle();
+        }
+        assertEquals(1, first.answers.size());
+        assertEquals(1, second.answers.size());
+    }
+
+    @Test
     public void userInfoChecksTheTokenThenParsesTheUser() throws Exception {
         weChatAnswers("", "{\"errcode\":0,\"errmsg\":\"ok\"}", "{\"openid\":\"OID\",\"nickname\":\"Li\",\"sex\":1,"
                 + "\"province\":\"P\",\"city\":\"C\",\"country\":\"CN\",\"headimgurl\":\"http://h\",\"privilege\":[],\"unionid\":\"U\"}");
@@ -138,6 +158,9 @@ public class ApiLoginUZModuleTest {
         server.shutdown();
         weChatAnswers("", "{\"errcode\":40003}", "");
         assertEquals("success: {\"status\":false,\"code\":2}", call("getWXUserInfo", "{\"accessToken\":\"AT\",\"openid\":\"x\"}"));
+        server.shutdown();
+        weChatAnswers("", "{\"errcode\":40001,\"errmsg\":\"invalid credential, access_token is invalid\"}", "{\"openid\":\"OID\"}");
+        assertEquals("success: {\"status\":false,\"code\":1}", call("getWXUserInfo", "{\"accessToken\":\"AT\",\"openid\":\"x\"}"));
         server.shutdown();
         weChatAnswers("", "{\"errcode\":0,\"errmsg\":\"ok\"}", "{\"errcode\":41001}");
         assertEquals("success: {\"status\":false,\"code\":4}", call("getWXUserInfo", "{\"accessToken\":\"\",\"openid\":\"x\"}"));
