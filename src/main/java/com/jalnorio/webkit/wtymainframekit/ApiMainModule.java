@@ -628,6 +628,7 @@ public class ApiMainModule extends UZModule implements UZModuleListener, FingerL
                 jalnorioFormView.setDataAndShow(rectBean.getW(), rectBean.getH(), webURL);
             }
         }
+        if (jalnorioFormView.getParent() != null) return;
         RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         insertViewToCurWindow(jalnorioFormView, layoutParam);

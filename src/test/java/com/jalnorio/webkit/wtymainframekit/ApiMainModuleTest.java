@@ -256,6 +256,8 @@ public class ApiMainModuleTest {
         assertEquals((int) (200 * density()), page.getLayoutParams().height);
         host.call(KIT, "hideForm", "{}");
         assertEquals(View.GONE, form().getVisibility());
+        host.call(KIT, "openForm", "{'webURL':'http://localhost/form','rect':{'w':300,'h':200}}");
+        assertTrue(lines.toString(), lines.isEmpty());
         host.call(KIT, "showForm", "{}");
         assertEquals(View.VISIBLE, form().getVisibility());
         module().onController(10102, new Bundle());
