@@ -229,6 +229,7 @@ public class ApiMainModule extends UZModule implements UZModuleListener, FingerL
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
+                            jsFingerUtils.cancelListening();
                             JSONObject obj = new JSONObject();
                             try {
                                 obj.put("status", false);

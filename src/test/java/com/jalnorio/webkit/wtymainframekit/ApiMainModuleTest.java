@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.jalnorio.webkit.wtymainframekit.utils.SharedPreferencesUtil.getBooleanData;
@@ -349,6 +350,7 @@ public class ApiMainModuleTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         host.settle();
         assertEquals("[{\"status\":false,\"code\":1}]", button.answers.toString());
+        assertThrows(IllegalStateException.class, sensor::authenticationSucceeds);
 
         host.call(KIT, "verifyTouchID", "{}");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
