@@ -397,7 +397,7 @@ public class ApiMainModule extends UZModule implements UZModuleListener, FingerL
         }
         String nStr = "";
         if (!TextUtils.isEmpty(str)) {
-            nStr = imageToBase64(BaseConstants.mainActivity.getExternalFilesDir(null).getAbsolutePath() + "/" + str);
+            nStr = imageToBase64(str.startsWith("/") ? str : BaseConstants.mainActivity.getExternalFilesDir(null).getAbsolutePath() + "/" + str);
         }
 
         if (!TextUtils.isEmpty(nStr)) {

@@ -278,6 +278,10 @@ public class ApiMainModuleTest {
         assertEquals("[success: {\"base64Data\":\"AQID\\n\"}]", lines.toString());
         host.call(KIT, "conversionImage", "{'filePath':'widget://html/mobile_face_detection.html'}");
         assertTrue(lines.get(1), lines.get(1).startsWith("success: {\"base64Data\":\"PCFET0NUWVBFIGh0bWw+"));
+        File own = new File(app().getCacheDir(), "b.png");
+        Files.write(own.toPath(), new byte[]{1, 2, 3});
+        host.call(KIT, "conversionImage", "{'filePath':'" + own.getAbsolutePath() + "'}");
+        assertEquals("success: {\"base64Data\":\"AQID\\n\"}", lines.get(2));
     }
     @Test
     public void sessionCalls() throws Exception {
