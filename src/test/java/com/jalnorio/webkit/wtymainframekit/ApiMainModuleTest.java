@@ -201,6 +201,8 @@ public class ApiMainModuleTest {
 
         host.call(KIT, "closeTabbar", "{}");
         assertFalse(texts().contains("首页"));
+        host.call(KIT, "openTabbar", "{'defaultSelect':'0','data':[{'tabName':'首页','tabIcon':'home','tabSelectIcon':'home_s'}]}");
+        assertEquals(1, Collections.frequency(texts(), "首页"));
     }
 
     @Test
