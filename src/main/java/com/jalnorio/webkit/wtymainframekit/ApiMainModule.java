@@ -288,13 +288,13 @@ public class ApiMainModule extends UZModule implements UZModuleListener, FingerL
         try {
             obj.put("index", Integer.parseInt(defaultSelect));
             obj.put("name", "group1");
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         moduleContext.success(obj, false);
         baseConfigBeans = new ArrayList<>();
         JSONArray jsonArray = uzModuleContext.optJSONArray("data");
-        for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
             try {
                 BasicConfigBean basicConfigBean = new BasicConfigBean();
                 JSONObject item = jsonArray.getJSONObject(i);
@@ -640,6 +640,7 @@ public class ApiMainModule extends UZModule implements UZModuleListener, FingerL
     public void jsmethod_closeForm(final UZModuleContext uzModuleContext) {
         if (jalnorioFormView != null) {
             jalnorioFormView.removeAllViews();
+            removeViewFromCurWindow(jalnorioFormView);
             jalnorioFormView = null;
         }
     }

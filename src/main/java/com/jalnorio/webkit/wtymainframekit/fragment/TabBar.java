@@ -85,7 +85,11 @@ public class TabBar extends Fragment {
     }
 
     public void setDefaultSelect(String index) {
-        select = Integer.parseInt(index);
+        try {
+            select = Integer.parseInt(index);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
     }
 
     public void setDefaultSelectNew(String index) {
