@@ -229,6 +229,7 @@ public class ApiMainModule extends UZModule implements UZModuleListener, FingerL
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
+                            jsFingerUtils.cancelListening();
                             JSONObject obj = new JSONObject();
                             try {
                                 obj.put("status", false);
@@ -287,13 +288,13 @@ public class ApiMainModule extends UZModule implements UZModuleListener, FingerL
         try {
             obj.put("index", Integer.parseInt(defaultSelect));
             obj.put("name", "group1");
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         moduleContext.success(obj, false);
         baseConfigBeans = new ArrayList<>();
         JSONArray jsonArray = uzModuleContext.optJSONArray("data");
-        for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
             try {
                 BasicConfigBean basicConfigBean = new BasicConfigBean();
                 JSONObject item = jsonArray.getJSONObject(i);
@@ -396,7 +397,7 @@ public class ApiMainModule extends UZModule implements UZModuleListener, FingerL
         }
         String nStr = "";
         if (!TextUtils.isEmpty(str)) {
-            nStr = imageToBase64(BaseConstants.mainActivity.getExternalFilesDir(null).getAbsolutePath() + "/" + str);
+            nStr = imageToBase64(str.startsWith("/") ? str : BaseConstants.mainActivity.getExternalFilesDir(null).getAbsolutePath() + "/" + str);
         }
 
         if (!TextUtils.isEmpty(nStr)) {
@@ -628,6 +629,7 @@ public class ApiMainModule extends UZModule implements UZModuleListener, FingerL
                 jalnorioFormView.setDataAndShow(rectBean.getW(), rectBean.getH(), webURL);
             }
         }
+        if (jalnorioFormView.getParent() != null) return;
         RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         insertViewToCurWindow(jalnorioFormView, layoutParam);
@@ -638,6 +640,7 @@ public class ApiMainModule extends UZModule implements UZModuleListener, FingerL
     public void jsmethod_closeForm(final UZModuleContext uzModuleContext) {
         if (jalnorioFormView != null) {
             jalnorioFormView.removeAllViews();
+            removeViewFromCurWindow(jalnorioFormView);
             jalnorioFormView = null;
         }
     }

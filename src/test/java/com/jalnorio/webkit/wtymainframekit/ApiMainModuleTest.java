@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.jalnorio.webkit.wtymainframekit.utils.SharedPreferencesUtil.getBooleanData;
@@ -200,6 +201,8 @@ public class ApiMainModuleTest {
 
         host.call(KIT, "closeTabbar", "{}");
         assertFalse(texts().contains("首页"));
+        host.call(KIT, "openTabbar", "{'defaultSelect':'0','data':[{'tabName':'首页','tabIcon':'home','tabSelectIcon':'home_s'}]}");
+        assertEquals(1, Collections.frequency(texts(), "首页"));
     }
 
     @Test
@@ -256,6 +259,8 @@ public class ApiMainModuleTest {
         assertEquals((int) (200 * density()), page.getLayoutParams().height);
         host.call(KIT, "hideForm", "{}");
         assertEquals(View.GONE, form().getVisibility());
+        host.call(KIT, "openForm", "{'webURL':'http://localhost/form','rect':{'w':300,'h':200}}");
+        assertTrue(lines.toString(), lines.isEmpty());
         host.call(KIT, "showForm", "{}");
         assertEquals(View.VISIBLE, form().getVisibility());
         module().onController(10102, new Bundle());
@@ -275,6 +280,10 @@ public class ApiMainModuleTest {
         assertEquals("[success: {\"base64Data\":\"AQID\\n\"}]", lines.toString());
         host.call(KIT, "conversionImage", "{'filePath':'widget://html/mobile_face_detection.html'}");
         assertTrue(lines.get(1), lines.get(1).startsWith("success: {\"base64Data\":\"PCFET0NUWVBFIGh0bWw+"));
+        File own = new File(app().getCacheDir(), "b.png");
+        Files.write(own.toPath(), new byte[]{1, 2, 3});
+        host.call(KIT, "conversionImage", "{'filePath':'" + own.getAbsolutePath() + "'}");
+        assertEquals("success: {\"base64Data\":\"AQID\\n\"}", lines.get(2));
     }
     @Test
     public void sessionCalls() throws Exception {
@@ -347,6 +356,7 @@ public class ApiMainModuleTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         host.settle();
         assertEquals("[{\"status\":false,\"code\":1}]", button.answers.toString());
+        assertThrows(IllegalStateException.class, sensor::authenticationSucceeds);
 
         host.call(KIT, "verifyTouchID", "{}");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
