@@ -642,9 +642,11 @@ public class ApiThreeVideoUZModule extends UZModule implements UZModuleListener 
             sfpItemModel.setRect((SFPItemModel.RectBean)DataFactory.getInstanceByJson(SFPItemModel.RectBean.class,moduleContext.optString("rect")) );
             sfpItemModel.setVideoURL(resource.getVideoURL());
             sfpItemModel.setScreenURL(resource.getScreenURL());
-            sfpItemModel.setCloudPath(resource.getCouldAddress().getCloudPath());
-            sfpItemModel.setCloudSiteCode(resource.getCouldAddress().getCloudSiteCode());
-            sfpItemModel.setCloudUserName(resource.getCouldAddress().getCloudUserName());
+            if (resource.getCouldAddress() != null) {
+                sfpItemModel.setCloudPath(resource.getCouldAddress().getCloudPath());
+                sfpItemModel.setCloudSiteCode(resource.getCouldAddress().getCloudSiteCode());
+                sfpItemModel.setCloudUserName(resource.getCouldAddress().getCloudUserName());
+            }
 
             sfpItemModel.setCourseID(moduleContext.optString("courseID"));
             sfpItemModel.setId(moduleContext.optString("id"));
@@ -684,9 +686,11 @@ public class ApiThreeVideoUZModule extends UZModule implements UZModuleListener 
             sfpItemModel.setRect((SFPItemModel.RectBean)DataFactory.getInstanceByJson(SFPItemModel.RectBean.class,moduleContext.optString("rect")) );
             sfpItemModel.setVideoURL(resource.getVideoURL());
             sfpItemModel.setScreenURL(resource.getScreenURL());
-            sfpItemModel.setCloudPath(resource.getCouldAddress().getCloudPath());
-            sfpItemModel.setCloudSiteCode(resource.getCouldAddress().getCloudSiteCode());
-            sfpItemModel.setCloudUserName(resource.getCouldAddress().getCloudUserName());
+            if (resource.getCouldAddress() != null) {
+                sfpItemModel.setCloudPath(resource.getCouldAddress().getCloudPath());
+                sfpItemModel.setCloudSiteCode(resource.getCouldAddress().getCloudSiteCode());
+                sfpItemModel.setCloudUserName(resource.getCouldAddress().getCloudUserName());
+            }
             sfpItemModel.setCourseID(moduleContext.optString("courseID"));
             sfpItemModel.setId(moduleContext.optString("id"));
             sfpItemModel.setTitle(moduleContext.optString("title"));

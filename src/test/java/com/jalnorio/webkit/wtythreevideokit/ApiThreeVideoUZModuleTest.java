@@ -263,6 +263,16 @@ public class ApiThreeVideoUZModuleTest {
     }
 
     @Test
+    public void playerKitWithoutCloudAddressKeepsTheItemsId() {
+        String item = VIDEO.replace(",couldAddress:{}", "") + "}";
+        host.call(KIT, "openPlayerKit", item);
+        SmThreeVideoPlayView view = find(SmThreeVideoPlayView.class);
+        assertEquals("v1", view.getItemID());
+        host.call(KIT, "setPathKit", item.replace("v1", "v2"));
+        assertEquals("v2", view.getItemID());
+    }
+
+    @Test
     public void broadcastCommandsDriveTheSmallVideoView() {
         host.call(KIT, "openPlayerKit", VIDEO + "}");
         SmThreeVideoPlayView view = find(SmThreeVideoPlayView.class);
