@@ -57,9 +57,9 @@ public class ApiThreeVideoUZModule extends UZModule implements UZModuleListener 
 
     public void jsmethod_openPlayer(UZModuleContext moduleContext) {
         //注册广播
-        if (Tools.getInstance().listener == null) {
-            // The listener is set only when none exists, so a listener already installed is kept.
-            // onController codes then reach that listener rather than this instance.
+        if (Tools.getInstance().listener != this) {
+            // Each open makes this instance the listener, so onController codes reach the module
+            // that opened the current views, not one left behind by a page that was cleaned.
             Tools.getInstance().setUZModuleListener(this);
         }
         // The receiver is registered once per module instance; registering it again would deliver
@@ -622,7 +622,7 @@ public class ApiThreeVideoUZModule extends UZModule implements UZModuleListener 
     //WTYPlayerKit
     public void jsmethod_openPlayerKit(UZModuleContext moduleContext) {
         //注册广播
-        if (Tools.getInstance().listener == null) {
+        if (Tools.getInstance().listener != this) {
             Tools.getInstance().setUZModuleListener(this);
         }
         if (infoReceiver == null) {

@@ -27,7 +27,9 @@ import com.jalnorio.wtyvideoplayerkit.learnrecord.LearnRecordUtils;
 import com.jalnorio.wtyvideoplayerkit.learnrecord.model.MCLearnRecordModel;
 import com.jalnorio.wtyvideoplayerkit.quantity.VideoConfig;
 import com.jalnorio.wtyvideoplayerkit.utils.Tools;
+import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -162,6 +164,15 @@ public class ApiThreeVideoUZModuleTest {
         Tools.getInstance().listener.onController(30069, new Bundle());
         host.settle();
         assertEquals("[success: {\"id\":\"v1\"}, success: {\"id\":\"\"}]", lines.toString());
+    }
+
+    @Test
+    public void controllerCodesReachTheModuleOfAReloadedPage() throws Exception {
+        host.call(KIT, "openPlayer", VIDEO + "}");
+        ((ApiThreeVideoUZModule) host.module(KIT)).onClean();
+        new ApiThreeVideoUZModule(host.webView).jsmethod_openPlayer(new UZModuleContext(host.webView, new JSONObject(VIDEO + "}")));
+        Tools.getInstance().listener.onController(30001, new Bundle());
+        assertNull(find(SmThreeVideoPlayView.class));
     }
 
     @Test
