@@ -23,6 +23,7 @@ import com.jalnorio.webkit.wtythreevideokit.play.SmThreeVideoPlayView;
 import com.jalnorio.webkit.wtythreevideokit.play.common.ThreeVideoBaseFragment;
 import com.jalnorio.webkit.wtythreevideokit.play.common.ThreeVideoBaseView;
 import com.jalnorio.webkit.wtythreevideokit.play.common.ThreeVideoImageBaseView;
+import com.jalnorio.webkit.wtythreevideokit.play.common.ThumbsImageView;
 import com.jalnorio.wtyvideoplayerkit.learnrecord.LearnRecordUtils;
 import com.jalnorio.wtyvideoplayerkit.learnrecord.model.MCLearnRecordModel;
 import com.jalnorio.wtyvideoplayerkit.quantity.VideoConfig;
@@ -225,6 +226,13 @@ public class ApiThreeVideoUZModuleTest {
         host.settle();
         assertEquals("[success: {\"id\":\"\"}]", lines.toString());
         assertEquals(1, host.activity.getFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void imageSectionListGivenDataAgainHoldsOneList() {
+        ThumbsImageView list = new ThumbsImageView(host.activity, new ArrayList<>());
+        list.setData(new ArrayList<>());
+        assertEquals(1, list.getChildCount());
     }
 
     @Test

@@ -74,6 +74,9 @@ public class ThumbsView extends RelativeLayout implements View.OnClickListener, 
 	private void initAdapter() {
 		inflater = LayoutInflater.from(mContext);
 		themeColor = SharedPreferencesUtil.getStringData(mContext, "THEMECOLOR", null);
+		if (mRootView != null) {
+			removeView(mRootView);
+		}
 		mRootView = inflater.inflate(R.layout.mo_wtythreevideokit_thumb_dir_layout, null);
 		recyclerView = (RecyclerView) mRootView.findViewById(R.id.recyclerView);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, OrientationHelper.VERTICAL, false);
