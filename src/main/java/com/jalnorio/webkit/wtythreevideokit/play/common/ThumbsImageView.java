@@ -181,7 +181,7 @@ public class ThumbsImageView extends RelativeLayout implements View.OnClickListe
 
 	/**
 	 * Re-posts itself every 1000 ms whether paused or not; only removeCallbacks on detach ends the
-	 * chain.
+	 * chain. Starting it again (on attach) replaces the pending run, so one chain runs.
 	 */
 	private Runnable runnable = new Runnable() {
 		@Override
@@ -218,8 +218,8 @@ public class ThumbsImageView extends RelativeLayout implements View.OnClickListe
 					e.printStackTrace();
 				}
 
-				if (model != null && ThreeVideoConfig.SmThreeVideo ? ThreeVideoImageBaseView.currentThumbModel != model
-						: ThreeVideoImageBaseView.currentThumbModel != model) {
+				if (model != null && (ThreeVideoConfig.SmThreeVideo ? ThreeVideoImageBaseView.currentThumbModel != model
+						: ThreeVideoImageBaseView.currentThumbModel != model)) {
 					if (ThreeVideoConfig.SmThreeVideo) {
 						ThreeVideoImageBaseView.currentThumbModel = model;
 					} else {
@@ -238,6 +238,7 @@ public class ThumbsImageView extends RelativeLayout implements View.OnClickListe
 
 
 	private void setPushStreamTime() {
+		mhandle.removeCallbacks(runnable);
 		mhandle.postDelayed(runnable, 1000);
 	}
 

@@ -183,7 +183,7 @@ public class ThumbsView extends RelativeLayout implements View.OnClickListener, 
 
 	/**
 	 * Re-posts itself every 1000 ms whether paused or not; only removeCallbacks on detach ends the
-	 * chain.
+	 * chain. Starting it again (on attach) replaces the pending run, so one chain runs.
 	 */
 	private Runnable runnable = new Runnable() {
 		@Override
@@ -219,8 +219,8 @@ public class ThumbsView extends RelativeLayout implements View.OnClickListener, 
 					e.printStackTrace();
 				}
 
-				if (model != null && ThreeVideoConfig.SmThreeVideo ? ThreeVideoBaseView.currentThumbModel != model
-						: ThreeVideoBaseFragment.currentThumbModel != model) {
+				if (model != null && (ThreeVideoConfig.SmThreeVideo ? ThreeVideoBaseView.currentThumbModel != model
+						: ThreeVideoBaseFragment.currentThumbModel != model)) {
 					if (ThreeVideoConfig.SmThreeVideo) {
 						ThreeVideoBaseView.currentThumbModel = model;
 					} else {
@@ -239,6 +239,7 @@ public class ThumbsView extends RelativeLayout implements View.OnClickListener, 
 
 
 	private void setPushStreamTime() {
+		mhandle.removeCallbacks(runnable);
 		mhandle.postDelayed(runnable, 1000);
 	}
 
