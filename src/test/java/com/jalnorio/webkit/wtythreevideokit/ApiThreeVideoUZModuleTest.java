@@ -23,11 +23,14 @@ import com.jalnorio.webkit.wtythreevideokit.play.SmThreeVideoPlayView;
 import com.jalnorio.webkit.wtythreevideokit.play.common.ThreeVideoBaseFragment;
 import com.jalnorio.webkit.wtythreevideokit.play.common.ThreeVideoBaseView;
 import com.jalnorio.webkit.wtythreevideokit.play.common.ThreeVideoImageBaseView;
+import com.jalnorio.webkit.wtythreevideokit.play.common.ThumbsImageView;
 import com.jalnorio.wtyvideoplayerkit.learnrecord.LearnRecordUtils;
 import com.jalnorio.wtyvideoplayerkit.learnrecord.model.MCLearnRecordModel;
 import com.jalnorio.wtyvideoplayerkit.quantity.VideoConfig;
 import com.jalnorio.wtyvideoplayerkit.utils.Tools;
+import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -165,6 +168,15 @@ public class ApiThreeVideoUZModuleTest {
     }
 
     @Test
+    public void controllerCodesReachTheModuleOfAReloadedPage() throws Exception {
+        host.call(KIT, "openPlayer", VIDEO + "}");
+        ((ApiThreeVideoUZModule) host.module(KIT)).onClean();
+        new ApiThreeVideoUZModule(host.webView).jsmethod_openPlayer(new UZModuleContext(host.webView, new JSONObject(VIDEO + "}")));
+        Tools.getInstance().listener.onController(30001, new Bundle());
+        assertNull(find(SmThreeVideoPlayView.class));
+    }
+
+    @Test
     @Config(qualifiers = "xhdpi")
     public void showAndHideAnimateTheRectHeight() {
         host.call(KIT, "openPlayer", VIDEO + ",rect:{h:300},servers:['http://a']}");
@@ -217,6 +229,13 @@ public class ApiThreeVideoUZModuleTest {
     }
 
     @Test
+    public void imageSectionListGivenDataAgainHoldsOneList() {
+        ThumbsImageView list = new ThumbsImageView(host.activity, new ArrayList<>());
+        list.setData(new ArrayList<>());
+        assertEquals(1, list.getChildCount());
+    }
+
+    @Test
     public void playerKitCommitsLearnRecordsOnHideSetPathAndClose() throws Exception {
         MockWebServer server = new MockWebServer();
         for (int i = 0; i < 4; i++) {
@@ -260,6 +279,16 @@ public class ApiThreeVideoUZModuleTest {
         assertNull(find(SmThreeVideoPlayView.class));
         assertEquals("/commit", server.takeRequest(5, TimeUnit.SECONDS).getPath());
         server.shutdown();
+    }
+
+    @Test
+    public void playerKitWithoutCloudAddressKeepsTheItemsId() {
+        String item = VIDEO.replace(",couldAddress:{}", "") + "}";
+        host.call(KIT, "openPlayerKit", item);
+        SmThreeVideoPlayView view = find(SmThreeVideoPlayView.class);
+        assertEquals("v1", view.getItemID());
+        host.call(KIT, "setPathKit", item.replace("v1", "v2"));
+        assertEquals("v2", view.getItemID());
     }
 
     @Test
