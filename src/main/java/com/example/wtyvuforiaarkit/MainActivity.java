@@ -86,7 +86,7 @@ public class MainActivity extends Activity {
         // in 0 to 100.
         progressDialog[0].setMax(100);
         progressDialog[0].show();
-        // With cancel disabled, the dialog goes away only when onDownloadSuccess dismisses it.
+        // With cancel disabled, the dialog goes away only when the download succeeds or fails.
         progressDialog[0].setCancelable(false);
         String newFilePage = getApplicationContext().getFilesDir().getAbsolutePath();//文件存储地址
         DownloadUtil.get().download(url, newFilePage, "ar_zhenjiuxue_ztr.zip", new DownloadUtil.OnDownloadListener() {
@@ -120,6 +120,9 @@ public class MainActivity extends Activity {
             public void onDownloadFailed(Exception e) {
                 System.out.println("=============================");
                 System.out.println("e" + e.getMessage());
+                if (progressDialog[0].isShowing()) {
+                    progressDialog[0].dismiss();
+                }
             }
         });
     }

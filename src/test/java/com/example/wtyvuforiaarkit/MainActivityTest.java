@@ -1,6 +1,7 @@
 package com.example.wtyvuforiaarkit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -56,5 +58,15 @@ public class MainActivityTest {
             }
             assertEquals("scene", new String(Files.readAllBytes(scene.toPath())));
         }
+    }
+
+    @Test
+    public void downFileOfAMissingPackageSavesNothingAndClosesTheDialog() throws Exception {
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setResponseCode(404).setBody("Not Found"));
+            ((MainActivity) host.start(MainActivity.class.getName(), "{}")).downFile(server.url("/ar.zip").toString());
+            LoadArDownloadTest.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertFalse(new File(host.activity.getFilesDir(), "ar_zhenjiuxue_ztr.zip").exists());
     }
 }
