@@ -56,12 +56,14 @@ public  class ApiVuforiaDelegate extends ApplicationDelegate {
     }
     // 复制文件
     public static boolean CopySdcardFileNew(String filePath, String targetPath) {
+        InputStream inStream = null;
+        OutputStream fs = null;
         try {
-            InputStream inStream = new FileInputStream(filePath); //读入原文件
+            inStream = new FileInputStream(filePath); //读入原文件
 
             String str = new String(targetPath.getBytes(),"utf-8");
             File filea = new File(str);
-            OutputStream fs = new FileOutputStream(filea);
+            fs = new FileOutputStream(filea);
             filea.createNewFile();
             byte[] buffer = new byte[1024*1024];// 1MB 缓冲区
             int length;
@@ -72,6 +74,12 @@ public  class ApiVuforiaDelegate extends ApplicationDelegate {
             fs.close();
             return true;
         } catch (Exception e) {
+            try {
+                if (inStream != null) inStream.close();
+                if (fs != null) fs.close();
+            } catch (Exception ignored) {
+            }
+            new File(targetPath).delete();
             return false;
         }
 
@@ -159,8 +167,10 @@ public  class ApiVuforiaDelegate extends ApplicationDelegate {
                 String httpFilePath = downloadService.getHttpFilePath(downloadTask);
                 if (FileUtil.reWirtePermissions(httpFilePath)){
                     creatFile(BASE_PATH + "/Android/data/" + mContext.getPackageName() + "/files", "db");
-                    CopySdcardFileNew(httpFilePath, BASE_PATH + "/Android/data/" + mContext.getPackageName() + "/files/db/" +
-                            "vesali.db");
+                    if (!CopySdcardFileNew(httpFilePath, BASE_PATH + "/Android/data/" + mContext.getPackageName() + "/files/db/" +
+                            "vesali.db")) {
+                        downloadService.removeTask(downloadTask);
+                    }
                 }
             }
         }
