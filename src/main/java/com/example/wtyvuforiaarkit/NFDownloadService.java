@@ -41,10 +41,11 @@ public class NFDownloadService extends DownloadService {
 //        创建一个intent来启动动作，这里给的不是广播，而是Activity
         PendingIntent pRequest = PendingIntent.getActivity(this, 0, new Intent(),
                 0);
-        // This id must match the channel created above on API 26 and later. The title and text are
-        // empty. The notification id 1 passed to startForeground must not be 0.
-        Notification notification = new Notification.Builder(this,
-                CHANNEL_ONE_ID).setChannelId(CHANNEL_ONE_ID)
+        // This id must match the channel created above on API 26 and later; older devices have no
+        // channels. The title and text are empty. The notification id 1 passed to startForeground
+        // must not be 0.
+        Notification notification = (Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(this,
+                CHANNEL_ONE_ID).setChannelId(CHANNEL_ONE_ID) : new Notification.Builder(this))
                 .setTicker("Nature")
                 .setSmallIcon(com.jalnorio.webkit.wtymainframekit.R.mipmap.ic_launcher)
                 .setContentTitle("")
