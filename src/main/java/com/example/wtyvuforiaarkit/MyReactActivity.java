@@ -26,16 +26,15 @@ import me.zhouzhuo.zzhorizontalprogressbar.ZzHorizontalProgressBar;
 public class MyReactActivity extends Activity {
 
     /**
-     * This field is static, so every instance shares it, and initView replaces it in each
-     * onCreate.
+     * Set by initView in each onCreate.
      */
-    private static FrameLayout frameLayout;
+    private FrameLayout frameLayout;
     private RelativeLayout rl_background;
     FragmentManager fragmentManager;
     FragmentTransaction fragmentTransaction;
 
     /**
-     * onCreate sets this to the latest instance. Nothing here clears it.
+     * onCreate sets this to the latest instance; onDestroy clears it if it is still this one.
      */
     public static MyReactActivity activity;
 
@@ -56,6 +55,9 @@ public class MyReactActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (activity == this) {
+            activity = null;
+        }
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -193,8 +195,8 @@ public class MyReactActivity extends Activity {
             VesalEventEmitter.clickRNBack();
         }
 
-        // Returns true for every key, so default key handling never runs here, including the back
-        // key finishing the activity.
-        return true;
+        // Returns true for the back key, so it never finishes the activity here; other keys, such as
+        // volume, get the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }

@@ -27,9 +27,9 @@ import me.zhouzhuo.zzhorizontalprogressbar.ZzHorizontalProgressBar;
 public class MyReactActivity1 extends Activity {
 
     /**
-     * This field is static and shared between instances. initView reassigns it in each onCreate.
+     * Set by initView in each onCreate.
      */
-    private static FrameLayout frameLayout;
+    private FrameLayout frameLayout;
     private RelativeLayout rl_background;
     FragmentManager fragmentManager;
     FragmentTransaction fragmentTransaction;
@@ -157,6 +157,9 @@ public class MyReactActivity1 extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (activity == this) {
+            activity = null;
+        }
         if (timer != null) {
             timer.cancel();
             timer = null;

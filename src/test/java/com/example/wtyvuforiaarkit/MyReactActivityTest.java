@@ -82,6 +82,7 @@ public class MyReactActivityTest {
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(screen.isFinishing());
         assertEquals("[clickRNBack null]", js.events.toString());
+        assertFalse(screen.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         js.getNativeModule(SdkCallRn.class).close();
         assertTrue(screen.isFinishing());
     }
