@@ -75,4 +75,9 @@ public class ReactInstanceManager {
     public ReactApplicationContext getCurrentReactContext() {
         return context;
     }
+
+    /** Tears down the context (its bridge and JS engine). */
+    public void destroy() {
+        context = null;
+    }
 }

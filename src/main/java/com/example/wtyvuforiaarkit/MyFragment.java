@@ -94,10 +94,14 @@ public class MyFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cleared after unmounting so a second onDestroy does nothing.
+        // Cleared after unmounting and destroying so a second onDestroy does nothing.
         if (mReactRootView != null) {
             mReactRootView.unmountReactApplication();
             mReactRootView = null;
+        }
+        if (mReactInstanceManager != null) {
+            mReactInstanceManager.destroy();
+            mReactInstanceManager = null;
         }
     }
 

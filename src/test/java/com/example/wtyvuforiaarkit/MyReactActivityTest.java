@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.jalnorio.example.Host;
@@ -21,7 +22,9 @@ import me.zhouzhuo.zzhorizontalprogressbar.ZzHorizontalProgressBar;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,6 +88,14 @@ public class MyReactActivityTest {
         assertFalse(screen.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         js.getNativeModule(SdkCallRn.class).close();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void leavingTheScreenDestroysItsReactInstance() {
+        ActivityController<MyReactActivity> screen = Robolectric.buildActivity(MyReactActivity.class).setup();
+        ReactInstanceManager manager = ((ReactRootView) ((ViewGroup) screen.get().findViewById(R.id.fragment_container)).getChildAt(0)).getReactInstanceManager();
+        screen.destroy();
+        assertNull(manager.getCurrentReactContext());
     }
 
     @Test
