@@ -92,6 +92,15 @@ public class TabMain extends BaseFragment implements KeyBackEventHandler {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Lets a later screen register itself.
+        if (BaseTools.getInstance().keyBackEventHandler == this) {
+            BaseTools.getInstance().setKeyBackEventHandler(null);
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Focus and the key listener are restored on each resume, because a view receives key
@@ -240,9 +249,10 @@ public class TabMain extends BaseFragment implements KeyBackEventHandler {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (PERMISSION_REQUEST_CODE_STORAGE == requestCode) {
-            // A denial asks again at once. An empty result, as when the request is interrupted,
-            // does not.
-            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            // A denial asks again at once, unless the user chose not to be asked again. An empty
+            // result, as when the request is interrupted, does not.
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED
+                    && shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 requestPermission();
             }
         } else {

@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.jalnorio.webkit.wtymainframekit.utils.SharedPreferencesUtil.getBooleanData;
 import static com.jalnorio.webkit.wtymainframekit.utils.SharedPreferencesUtil.getIntData;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Bundle;
 import android.view.View;
@@ -168,6 +170,12 @@ public class ApiMainModuleTest {
         host.settle();
         assertEquals(1, Collections.frequency(texts(), "二维码扫描"));
         assertEquals(2, Collections.frequency(texts(), "Vuforia"));
+
+        lines.clear(); // storage denied for good: not asked again
+        ((TabMain) BaseConstants.fragmentManager.findFragmentByTag(TabMain.class.getName())).onRequestPermissionsResult(1,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        host.settle();
+        assertEquals("[]", lines.toString());
     }
 
     @Test
