@@ -93,7 +93,6 @@ public class LearnRecordUtils {
         values.put("starttime", record.getStartTime());
         values.put("endtime", record.getEndTime());
         db.update("learnrecord", values, "courseid=?", new String[]{record.getCourseId()});
-        db.close();
     }
 
     /**
@@ -308,11 +307,11 @@ public class LearnRecordUtils {
                 if (records.get(j).getEndTime() == 0) {
                     continue;
                 }
-                if (records.get(j).getItemId().equals(itemids.get(i))) {
+                if (TextUtils.equals(records.get(j).getItemId(), itemids.get(i))) {
                     itemLearnRecord.getStudyRecords().add(new MCItemLearnRecordModel.StudyRecordsBean
                             (secondForTime(records.get(j).getStartTime()), secondForTime(records.get(j).getEndTime())));
                 }
-                if (records.get(j).getItemId().equals(itemids.get(i)) && records.get(j).getTotalTime() != 0) {
+                if (TextUtils.equals(records.get(j).getItemId(), itemids.get(i)) && records.get(j).getTotalTime() != 0) {
                     itemLearnRecord.setResourceTotalTime(secondForTime(records.get(j).getTotalTime()));
                 }
             }
@@ -338,12 +337,17 @@ public class LearnRecordUtils {
                 if (!TextUtils.isEmpty(s)) {
                     CommitLearnRecordModel commitLearnRecordModel = (CommitLearnRecordModel) DataFactory.getInstanceByJson
                             (CommitLearnRecordModel.class, s);
-                    // An error code of "1" is treated as success. In that case every local record
-                    // for this login and course is deleted, open ones included.
+                    // An error code of "1" is treated as success. In that case the records read for
+                    // this upload are deleted; open ones and those added since then stay.
                     if (commitLearnRecordModel != null &&
                             TextUtils.equals(commitLearnRecordModel.getErrorCode(), "1")) {
                         LogUtil.d(TAG, commitLearnRecordModel.getErrorMessage());
-                        deleteLearnRecord(loginId, courseId);
+                        for (MCLearnRecordModel record : records) {
+                            if (record.getEndTime() != 0) {
+                                db.execSQL("delete from learnrecord where loginid=? and courseid=? and itemid is ? and starttime=? and endtime=?",
+                                        new Object[]{loginId, courseId, record.getItemId(), record.getStartTime(), record.getEndTime()});
+                            }
+                        }
                     }
                 }
             }
@@ -351,7 +355,7 @@ public class LearnRecordUtils {
         if (!TextUtils.isEmpty(VideoConfig.learnRecordUrl)) {
             HttpUtil.OkPost(VideoConfig.learnRecordUrl, mapStr, callback);
         } else {
-            HttpUtil.OkPost(VideoConfig.learnRecordUrl, mapStr, callback);
+            HttpUtil.OkPost(RequestUrl.POST_VIDEO_LEARNRECORD_URL, mapStr, callback);
         }
     }
 

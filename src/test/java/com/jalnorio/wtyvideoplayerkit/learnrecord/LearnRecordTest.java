@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.jalnorio.wtyvideoplayerkit.KitTest;
 import com.jalnorio.wtyvideoplayerkit.download.model.MCSectionModel;
+import com.jalnorio.wtyvideoplayerkit.learnrecord.model.MCLearnRecordModel;
 import com.jalnorio.wtyvideoplayerkit.learnrecord.model.QueryLearnRecordModel;
+import com.jalnorio.wtyvideoplayerkit.quantity.RequestUrl;
+import com.jalnorio.wtyvideoplayerkit.quantity.VideoConfig;
 
 import org.junit.Test;
 
@@ -39,6 +42,35 @@ public class LearnRecordTest extends KitTest {
         LearnRecordManager.addLearnRecord(host.activity, section(65, 65));
         commit("0", 1);
         commit("1", 0);
+    }
+
+    @Test
+    public void anAcceptedUploadKeepsAnOpenRecordAndTheDatabaseStaysOpenAfterAnUpdate() throws Exception {
+        MCLearnRecordModel open = new MCLearnRecordModel();
+        open.setLoginId("u1");
+        open.setCourseId("lr-c");
+        open.setItemId("i1");
+        open.setRecordId(7);
+        open.setEndTime(80);
+        LearnRecordUtils.getInstance(host.activity).addLearnRecord(open);
+        LearnRecordUtils.getInstance(host.activity).updataLearnRecord(open);
+        LearnRecordUtils.getInstance(host.activity).setEndTimeByRecordId(7, 0);
+        LearnRecordManager.addLearnRecord(host.activity, section(5, 65));
+        commit("1", 1);
+        LearnRecordUtils.getInstance(host.activity).deleteLearnRecord("u1", "lr-c");
+    }
+
+    @Test
+    public void withNoConfiguredUrlTheUploadGoesToTheRequestConstant() throws Exception {
+        String constant = RequestUrl.POST_VIDEO_LEARNRECORD_URL;
+        RequestUrl.POST_VIDEO_LEARNRECORD_URL = VideoConfig.learnRecordUrl;
+        VideoConfig.learnRecordUrl = null;
+        try {
+            LearnRecordManager.addLearnRecord(host.activity, section(5, 65));
+            commit("1", 0);
+        } finally {
+            RequestUrl.POST_VIDEO_LEARNRECORD_URL = constant;
+        }
     }
 
     @Test
