@@ -37,6 +37,7 @@ import java.util.TimerTask;
 public class AudioPlayService extends Service {
     public static final String PLAY_ACTION = "com.jalnorio.audio.PLAY_ACTION";
     private JalnorioMediaPlayer player;
+    private JalnorioMediaPlayer.Listener playerListener;
     private Timer timer;
     private TimerTask task;
     private MediaPlayer mediaPlayer;
@@ -187,6 +188,7 @@ public class AudioPlayService extends Service {
             downloaded = ResDownloadManager.getInstanceManager(BaseConstants.mainActivity).isDownloaded("", AudioPlayService.this.info.getItemID());
             MCDownloadVideoNode taskNode = ResDownloadManager.getInstanceManager(BaseConstants.mainActivity).getTaskNode("", AudioPlayService.this.info.getItemID());
             if (downloaded) {
+                downloadTask = null;
                 try {
                     downloadTask = MCDownloadHelper.getInstance().getDownloadTaskById(taskNode.getTaskId());
                 } catch (Exception e) {
@@ -233,8 +235,9 @@ public class AudioPlayService extends Service {
             }
             player.prepareAsync();
             // Maps player states to UI callbacks and to codes sent to mBackState: Prepared "3",
-            // Buffering "4", Playing "5", Paused "6", Completed "7".
-            player.addListener(new JalnorioMediaPlayer.Listener() {
+            // Buffering "4", Playing "5", Paused "6", Completed "7". Added once: it reads the
+            // current item from the service's fields, so later items reuse it.
+            if (playerListener == null) player.addListener(playerListener = new JalnorioMediaPlayer.Listener() {
                 @Override
                 public void onPlaybackStateChange(JalnorioMediaPlayer jalnorioMediaPlayer) {
                     // Buffering is handled further down. Every state other than Buffering sends
@@ -334,6 +337,7 @@ public class AudioPlayService extends Service {
         } else {
 
             try {
+                isPrepared = false;
                 mediaPlayer.reset();
                 if (downloaded) {
                     mediaPlayer.setDataSource(MCDownloadHelper.getInstance().getHttpFilePath(downloadTask));
@@ -469,7 +473,7 @@ public class AudioPlayService extends Service {
         isPlaying = false;
         if (isJson) {
             player.stop();
-        } else {
+        } else if (mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
         onDestroyTask();
@@ -757,8 +761,10 @@ public class AudioPlayService extends Service {
             player = null;
         }
         if (mediaPlayer != null) {
-            mediaPlayer.pause();
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.pause();
+                mediaPlayer.stop();
+            }
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;

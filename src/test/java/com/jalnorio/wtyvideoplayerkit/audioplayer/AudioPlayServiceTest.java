@@ -14,6 +14,8 @@ import com.jalnorio.wtyvideoplayerkit.utils.Tools;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -140,5 +142,26 @@ public class AudioPlayServiceTest extends KitTest {
         play(120000);
         assertEquals("7", states.get(states.size() - 1));
         assertTrue(view.contains("Completed null"));
+    }
+
+    @Test
+    public void aSecondJsonItemReportsEachStateOnce() throws Exception {
+        media("http://media.test/j.json", 120000);
+        media("http://media.test/k.json", 60000);
+        prepare(MusicPlayState.Preparing, "j", "http://media.test/j.json", 0);
+        prepare(MusicPlayState.Next, "k", "http://media.test/k.json", 1);
+        assertEquals("[3, 5, 5, 3, 5, 5]", states.toString());
+    }
+
+    @Test
+    public void stopAndDestroyLeaveAPlayerThatNeverGotASourceAlone() {
+        // ASSERT makes the shadow fail each call that a real MediaPlayer rejects in its state.
+        OnMusicListener hostsService = Tools.getInstance().onMusicListener;
+        System.setProperty("robolectric.shadowMediaPlayer.invalidStateBehavior", "ASSERT");
+        ServiceController<AudioPlayService> service = Robolectric.buildService(AudioPlayService.class).create().startCommand(0, 0);
+        System.clearProperty("robolectric.shadowMediaPlayer.invalidStateBehavior");
+        send(MusicPlayState.Stop, null, null);
+        service.destroy();
+        Tools.getInstance().setOnMusicListener(hostsService);
     }
 }
