@@ -340,9 +340,9 @@ public class AliBigVideoPlayView extends AliJalnorioVideoView implements
             // Only connectivity changes are handled here. "module_method_broadcast" is registered
             // but ignored by this receiver.
             if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
-                // Only takes the position when none is stored, so a position saved earlier by
-                // onClick or a previous broadcast is kept.
-                if (currentPosition == 0) {
+                // Takes the player's position whenever it has one, so a position saved earlier by
+                // onClick or a previous broadcast is kept only while the player reports 0.
+                if (getCurrentPosition() != 0) {
                     currentPosition = getCurrentPosition();
                 }
                 // On Wi-Fi, playback resumes from the saved position, or starts fresh when it is

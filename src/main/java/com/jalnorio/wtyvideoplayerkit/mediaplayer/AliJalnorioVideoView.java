@@ -139,9 +139,9 @@ public class AliJalnorioVideoView extends RelativeLayout implements AliFragment.
                 // listener is set.
                 if (ali_complete != null) {
                     ali_complete.ali_backStateComplete(position, radio);
+                    addPreviousRecord();
                     ali_fragment.seekTo_(0);
                     ali_fragment.pause_();
-                    addPreviousRecord();
 
                 }
             }
@@ -167,10 +167,14 @@ public class AliJalnorioVideoView extends RelativeLayout implements AliFragment.
                             public void getRecord(List<QueryLearnRecordModel.DataBean> learnRecordModels) {
                                 //上层进度条绘制
                                 showRecordLine(getDurition(), learnRecordModels);
+                                if (recordCallBack != null) {
+                                    recordCallBack.getRecord(learnRecordModels);
+                                }
                             }
                         };
-                        // The query result is drawn on the seek bar through call_play.
-                        // queryLearnRecord only keeps the returned value.
+                        // The query result is drawn on the seek bar through call_play, which
+                        // also hands it to recordCallBack. queryLearnRecord only keeps the
+                        // returned value.
                         queryLearnRecord = LearnRecordManager.queryLearnRecordAli(mContext, mCurrentPlaySection, call_play);
                     }
                 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -100,6 +101,26 @@ public class AliBigVideoPlayViewTest extends KitTest {
         assertEquals("7", states.get(states.size() - 1));
         view.onDestroy();
         assertNull(host.activity.getFragmentManager().findFragmentById(R.id.jalnorio_ali_fragment));
+    }
+
+    private void dropAndRegainWifi() {
+        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+            network(type);
+            host.activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            play(0);
+        }
+    }
+
+    @Test
+    public void eachWifiReturnResumesWhereItsDropPaused() {
+        AliBigVideoPlayView view = open(true, "1");
+        play(40000);
+        dropAndRegainWifi();
+        play(20000);
+        int position = view.getCurrentPosition();
+        dropAndRegainWifi();
+        assertEquals(position / 1000, view.getCurrentPosition() / 1000);
+        view.onDestroy();
     }
 
     @Test
