@@ -240,6 +240,18 @@ public class DownloadTest {
         RuntimeEnvironment.getApplication().getContentResolver().insert(DBCommon.DownloadColumns.CONTENT_URI_DOWNLOADINFO, values);
     }
 
+    static void update(String sectionId, String column, Object value) {
+        ContentValues values = new ContentValues();
+        values.put(column, String.valueOf(value));
+        RuntimeEnvironment.getApplication().getContentResolver().update(DBCommon.DownloadColumns.CONTENT_URI_DOWNLOADINFO, values, "sectionId=?", new String[]{sectionId});
+    }
+
+    static int rows(String where) {
+        try (Cursor rows = RuntimeEnvironment.getApplication().getContentResolver().query(DBCommon.DownloadColumns.CONTENT_URI_DOWNLOADINFO, null, where, null, null)) {
+            return rows.getCount();
+        }
+    }
+
     static SlideLayout slide(Activity activity, String text) {
         ArrayList<View> views = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
@@ -311,5 +323,31 @@ public class DownloadTest {
         try (Cursor rows = downloading.getContentResolver().query(DBCommon.DownloadColumns.CONTENT_URI_DOWNLOADINFO, null, null, null, null)) {
             assertEquals(0, rows.getCount());
         }
+    }
+
+    @Test
+    public void theLastFinishedRowOfTheCentreGoesWithItsHeader() throws Exception {
+        MCDownloadHelper.getInstance();
+        row("a1", 9, "模型");
+        row("p1", 3, "半");
+        update("p1", "downloadSize", 0);
+        Activity centre = host.start("com.jalnorio.webkit.wtymainframekit.downloadresourse.activity.DownLoadCenterActivity", "{}");
+        slide(centre, "模型").findViewById(R.id.rl_delete).performClick();
+        host.settle();
+        centre.findViewById(R.id.edit_more).performClick();
+        host.settle();
+        assertEquals(0, rows("sectionId='a1'"));
+        assertTrue(host.screenTexts().toString(), !host.screenTexts().contains("AR"));
+    }
+
+    @Test
+    public void theDownloadingListDeletesARowWhoseTaskTheServiceDoesNotKnow() throws Exception {
+        MCDownloadHelper.getInstance();
+        row("p1", 3, "半");
+        update("p1", "downloadSize", 0);
+        Activity downloading = host.start("com.jalnorio.webkit.wtymainframekit.downloadresourse.activity.DownloadingActivity", "{}");
+        slide(downloading, "半").performClick();
+        downloading.findViewById(R.id.tv_delete).performClick();
+        assertEquals(0, rows(null));
     }
 }

@@ -52,8 +52,8 @@ public class DownLoadCenterAdapter extends RecyclerView.Adapter implements View.
     private boolean isShowCheckBox = false;
     private final MCDownloadQueue queue;
     /**
-     * Header row counts per section, each 0 or 1 as set in setData. All position arithmetic adds
-     * these to the section sizes.
+     * Header row counts per section, each 0 or 1 as set in setData; a delete that empties a section
+     * sets its count to 0. All position arithmetic adds these to the section sizes.
      */
     public int videotitle = 0;
     public int doctitle = 0;
@@ -126,7 +126,12 @@ public class DownLoadCenterAdapter extends RecyclerView.Adapter implements View.
                     // still dropped from the lists below.
                     try {
                         DownloadTask downloadTaskById = MCDownloadHelper.getInstance().getDownloadTaskById(docList.get(position - (videoList.size() + videotitle + doctitle)).getTaskId());
-                        MCDownloadHelper.getInstance().deleteTask(downloadTaskById);
+                        if (downloadTaskById == null) {
+                            activity.getContentResolver().delete(DBCommon.DownloadColumns.CONTENT_URI_DOWNLOADINFO,
+                                    "sectionId=?", new String[]{String.valueOf(node.getSectionId())});
+                        } else {
+                            MCDownloadHelper.getInstance().deleteTask(downloadTaskById);
+                        }
                         queue.deleteTaskBySectionId(docList.get(position - (videoList.size() + videotitle + doctitle)).getSectionId());
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -138,7 +143,11 @@ public class DownLoadCenterAdapter extends RecyclerView.Adapter implements View.
                     slideManager.closeAll();
                     notifyItemRemoved(position);
                     if (position - (videoList.size() + videotitle + doctitle) != docList.size()) {
-                        notifyItemRangeChanged(position - (videoList.size() + videotitle + doctitle), videotitle + doctitle + othertitle + nodeList.size() - position);
+                        notifyItemRangeChanged(position, getItemCount() - position);
+                    }
+                    if (docList.isEmpty()) {
+                        doctitle = 0;
+                        notifyItemRemoved(position - 1);
                     }
                     // Message 1 is sent after every removal; message 2 is sent after each change
                     // of a check state.
@@ -158,7 +167,12 @@ public class DownLoadCenterAdapter extends RecyclerView.Adapter implements View.
                 public void onClick(View v) {
                     try {
                         DownloadTask downloadTaskById = MCDownloadHelper.getInstance().getDownloadTaskById(otherList.get(position - (videoList.size() + docList.size() + videotitle + doctitle + othertitle)).getTaskId());
-                        MCDownloadHelper.getInstance().deleteTask(downloadTaskById);
+                        if (downloadTaskById == null) {
+                            activity.getContentResolver().delete(DBCommon.DownloadColumns.CONTENT_URI_DOWNLOADINFO,
+                                    "sectionId=?", new String[]{String.valueOf(node.getSectionId())});
+                        } else {
+                            MCDownloadHelper.getInstance().deleteTask(downloadTaskById);
+                        }
                         queue.deleteTaskBySectionId(otherList.get(position - (videoList.size() + docList.size() + videotitle + doctitle + othertitle)).getSectionId());
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -168,7 +182,11 @@ public class DownLoadCenterAdapter extends RecyclerView.Adapter implements View.
                     slideManager.closeAll();
                     notifyItemRemoved(position);
                     if (position - (videoList.size() + docList.size() + videotitle + doctitle + othertitle) != otherList.size()) {
-                        notifyItemRangeChanged(position - (videoList.size() + docList.size() + videotitle + doctitle + othertitle), videotitle + doctitle + othertitle + nodeList.size() - position);
+                        notifyItemRangeChanged(position, getItemCount() - position);
+                    }
+                    if (otherList.isEmpty()) {
+                        othertitle = 0;
+                        notifyItemRemoved(position - 1);
                     }
                     DownLoadCenterActivity.mHandler.sendEmptyMessage(1);
                 }
@@ -204,7 +222,11 @@ public class DownLoadCenterAdapter extends RecyclerView.Adapter implements View.
                     slideManager.closeAll();
                     notifyItemRemoved(position);
                     if (position - (videoList.size() + docList.size() + otherList.size() + videotitle + doctitle + othertitle + arTitle) != ARList.size()) {
-                        notifyItemRangeChanged(position - (videoList.size() + docList.size() + otherList.size() + videotitle + doctitle + othertitle + arTitle), videotitle + doctitle + othertitle + arTitle + nodeList.size() - position);
+                        notifyItemRangeChanged(position, getItemCount() - position);
+                    }
+                    if (ARList.isEmpty()) {
+                        arTitle = 0;
+                        notifyItemRemoved(position - 1);
                     }
                     DownLoadCenterActivity.mHandler.sendEmptyMessage(1);
                 }
@@ -265,7 +287,12 @@ public class DownLoadCenterAdapter extends RecyclerView.Adapter implements View.
             public void onClick(View v) {
                 try {
                     DownloadTask downloadTaskById = MCDownloadHelper.getInstance().getDownloadTaskById(node.getTaskId());
-                    MCDownloadHelper.getInstance().deleteTask(downloadTaskById);
+                    if (downloadTaskById == null) {
+                        activity.getContentResolver().delete(DBCommon.DownloadColumns.CONTENT_URI_DOWNLOADINFO,
+                                "sectionId=?", new String[]{String.valueOf(node.getSectionId())});
+                    } else {
+                        MCDownloadHelper.getInstance().deleteTask(downloadTaskById);
+                    }
                     queue.deleteTaskBySectionId(node.getSectionId());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -277,7 +304,11 @@ public class DownLoadCenterAdapter extends RecyclerView.Adapter implements View.
                 notifyItemRemoved(position);
 
                 if (positionStyle != dataList.size()) {
-                    notifyItemRangeChanged(positionStyle, dataList.size() + videotitle + doctitle + othertitle - position);
+                    notifyItemRangeChanged(position, getItemCount() - position);
+                }
+                if (dataList.isEmpty()) {
+                    videotitle = 0;
+                    notifyItemRemoved(position - 1);
                 }
                 DownLoadCenterActivity.mHandler.sendEmptyMessage(1);
             }

@@ -201,12 +201,14 @@ public class DownloadingListModel extends BaseModel {
 			try {
 				DownloadTask downloadTask = MCDownloadHelper.getInstance()
 						.getDownloadTaskById(video.getTaskId());
-				// Nodes without a helper task are not deleted from the provider or the queue. They
-				// are only dropped from downLoadingList.
+				// Without a helper task, the provider rows are deleted by sectionId.
 				if (downloadTask != null) {
 					MCDownloadHelper.getInstance().deleteTask(downloadTask);
-					mQueue.deleteTaskBySectionId(video.getSectionId());
+				} else {
+					activity.getContentResolver().delete(DBCommon.DownloadColumns.CONTENT_URI_DOWNLOADINFO,
+							"sectionId=?", new String[]{String.valueOf(video.getSectionId())});
 				}
+				mQueue.deleteTaskBySectionId(video.getSectionId());
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
