@@ -27,6 +27,7 @@ import com.jalnorio.webkit.wtymainframekit.R;
 import com.jalnorio.webkit.wtymainframekit.downloadresourse.activity.DownloadDetailActivity;
 import com.jalnorio.webkit.wtymainframekit.downloadresourse.download.base.MCDownloadHelper;
 import com.jalnorio.webkit.wtymainframekit.downloadresourse.download.base.MCDownloadQueue;
+import com.jalnorio.webkit.wtymainframekit.downloadresourse.download.base.MCDownloadVideoNode;
 import com.jalnorio.webkit.wtymainframekit.downloadresourse.download.db.DBCommon;
 import com.jalnorio.webkit.wtymainframekit.downloadresourse.widget.SlideLayout;
 import com.jalnorio.webkit.wtymainframekit.i.UZModuleListener;
@@ -43,7 +44,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -349,5 +354,22 @@ public class DownloadTest {
         slide(downloading, "半").performClick();
         downloading.findViewById(R.id.tv_delete).performClick();
         assertEquals(0, rows(null));
+    }
+
+    @Test
+    public void anArPackageDownloadedUnderAnotherIdIsRecordedOnceForThisId() throws Exception {
+        row("a1", 9, "模型");
+        update("a1", "downloadUrl", server.url("/ar/p.zip"));
+        open("a2", "wsl-ar", "/ar/p.zip").findViewById(R.id.ib_function).performClick();
+        assertEquals(1, rows("sectionId='a2'"));
+    }
+
+    @Test
+    public void aNodeSurvivesSerialization() throws Exception {
+        MCDownloadVideoNode node = new MCDownloadVideoNode(host.activity);
+        node.setSectionId("s1");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(node);
+        assertEquals("s1", ((MCDownloadVideoNode) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject()).getSectionId());
     }
 }

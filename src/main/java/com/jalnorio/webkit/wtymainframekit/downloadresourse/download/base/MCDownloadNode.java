@@ -2,10 +2,12 @@ package com.jalnorio.webkit.wtymainframekit.downloadresourse.download.base;
 
 import com.jalnorio.webkit.wtymainframekit.downloadresourse.download.define.MCBaseDefine;
 
+import java.io.Serializable;
+
 /**
  * 下载节点基类
  */
-public abstract class MCDownloadNode {
+public abstract class MCDownloadNode implements Serializable {
     protected MCBaseDefine.MCDownloadNodeType nodeType;
     protected String downloadUrl;
     protected boolean isDownloading;

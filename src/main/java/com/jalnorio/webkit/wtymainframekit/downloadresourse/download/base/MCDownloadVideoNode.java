@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class MCDownloadVideoNode extends MCDownloadNode implements
         Serializable {
-    private Context mContext;
+    private transient Context mContext;
     private MCDownloadTask task;
     public String taskId;
     private String courseImageUrl;

@@ -90,10 +90,10 @@ public class ResDownloadManager {
 
     /**
      * Looks for rows with this URL whose download_status is 4. When one is found, this also
-     * inserts a new row with the bean's titles and IDs, type 9 and status 4, copying downloadSize
-     * and fileSize from the first match. So every positive check adds another row. Any exception,
-     * including a null cursor, gives false. The query uses the context argument, but the insert
-     * uses mContext.
+     * writes the bean's titles and IDs, type 9 and status 4, copying downloadSize and fileSize
+     * from the first match, into the bean's row: it updates the rows with the bean's id, or
+     * inserts one when there is none. Any exception, including a null cursor, gives false. The
+     * query uses the context argument, but the write uses mContext.
      */
     public boolean isDownload(String downloadUrl, ResDownloadBean resInfo, Context context) {
         boolean isDownload = false;
@@ -122,7 +122,10 @@ public class ResDownloadManager {
                     contentValues.put("downloadSize", downloadSize);
                     long fileSize = cursor.getLong(cursor.getColumnIndex("fileSize"));
                     contentValues.put("fileSize", fileSize);
-                    resolver.insert(DBCommon.DownloadColumns.CONTENT_URI_DOWNLOADINFO, contentValues);
+                    if (resolver.update(DBCommon.DownloadColumns.CONTENT_URI_DOWNLOADINFO, contentValues,
+                            "sectionId=?", new String[]{String.valueOf(resInfo.getId())}) == 0) {
+                        resolver.insert(DBCommon.DownloadColumns.CONTENT_URI_DOWNLOADINFO, contentValues);
+                    }
                 }
             }
         } catch (Exception e) {
