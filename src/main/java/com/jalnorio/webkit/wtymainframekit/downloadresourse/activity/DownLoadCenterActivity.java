@@ -377,7 +377,7 @@ public class DownLoadCenterActivity extends BaseActivity
             else if (msg.what==2){
                 // With a selection, the count is shown, the text turns red, the click is enabled
                 // and the select-all label syncs. With none, the button goes back to its disabled
-                // look.
+                // look and the select-all label to "全选".
                 if (mAdapter.getDeleteSize()>0) {
                     mTv_delete.setText("删除" + "(" + mAdapter.getDeleteSize() + ")");
                     mTv_delete.setTextColor(getResources().getColor(R.color.colorRed));
@@ -391,6 +391,7 @@ public class DownLoadCenterActivity extends BaseActivity
                     mTv_delete.setText("删除");
                     mTv_delete.setTextColor(getResources().getColor(R.color.colorDefult));
                     mTv_delete.setOnClickListener(null);
+                    mTv_allcheck.setText("全选");
                 }
             }
         }

@@ -285,10 +285,12 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
                                 File zip = new File(httpFilePath);
                                 try {
                                     // A zip is extracted into the root of BASE_PATH. A failure is
-                                    // only printed, and the view refresh below still runs.
+                                    // shown, and the screen stays without opening the AR view.
                                     ZipUtils.upZipFile(zip, BASE_PATH + "/");
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    mTv_download_size.setText("解压失败");
+                                    return;
                                 }
                             } else {
                                 // Files that are not zips go to BASE_PATH/courseID. The copy runs
@@ -349,19 +351,16 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
 
     /**
      * Copies a file in 1 KB chunks and overwrites the target. Returns false on any exception
-     * instead of throwing.
+     * instead of throwing; both streams are closed either way.
      */
     static public boolean CopySdcardFile(String fromFile, String toFile) {
-        try {
-            InputStream fosfrom = new FileInputStream(fromFile);
-            OutputStream fosto = new FileOutputStream(toFile);
+        try (InputStream fosfrom = new FileInputStream(fromFile);
+             OutputStream fosto = new FileOutputStream(toFile)) {
             byte bt[] = new byte[1024];
             int c;
             while ((c = fosfrom.read(bt)) > 0) {
                 fosto.write(bt, 0, c);
             }
-            fosfrom.close();
-            fosto.close();
             return true;
         } catch (Exception ex) {
             return false;
@@ -642,7 +641,7 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
         mHandler.removeMessages(0);
     }
 
-    class MyHandler extends Handler {
+    static class MyHandler extends Handler {
         WeakReference<DownloadDetailActivity> mActivity;
 
         public MyHandler(DownloadDetailActivity fragment) {
@@ -656,7 +655,9 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
             // Message 0 re-binds the download listener and refreshes the view.
             switch (msg.what) {
                 case 0:
-                    setDownloadLister();
+                    if (mActivity.get() != null) {
+                        mActivity.get().setDownloadLister();
+                    }
                     break;
                 default:
                     break;

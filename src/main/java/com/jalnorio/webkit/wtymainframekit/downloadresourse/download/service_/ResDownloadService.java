@@ -53,8 +53,8 @@ public class ResDownloadService extends MCBaseService {
 
             @Override
             public void DoAfterExecute(String result) {
-                MCServiceResult serviceResult = MCServiceResult.resultWithData(
-                        MCCommonResult.MCResultCode.MC_RESULT_CODE_SUCCESS, result);
+                MCServiceResult serviceResult = MCServiceResult.resultWithData(result == null
+                        ? MCCommonResult.MCResultCode.MC_RESULT_CODE_SUCCESS : MCCommonResult.MCResultCode.MC_RESULT_CODE_FAILURE, result);
                 resultBack.OnAnalyzeBackBlock(serviceResult, null);
             }
         });
@@ -95,8 +95,8 @@ public class ResDownloadService extends MCBaseService {
 
             @Override
             public void DoAfterExecute(String result) {
-                MCServiceResult serviceResult = MCServiceResult.resultWithData(
-                        MCCommonResult.MCResultCode.MC_RESULT_CODE_SUCCESS, result);
+                MCServiceResult serviceResult = MCServiceResult.resultWithData(result == null
+                        ? MCCommonResult.MCResultCode.MC_RESULT_CODE_SUCCESS : MCCommonResult.MCResultCode.MC_RESULT_CODE_FAILURE, result);
                 resultBack.OnAnalyzeBackBlock(serviceResult, null);
             }
         });
