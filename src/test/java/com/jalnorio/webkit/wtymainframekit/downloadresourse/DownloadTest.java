@@ -27,6 +27,7 @@ import com.jalnorio.webkit.wtymainframekit.R;
 import com.jalnorio.webkit.wtymainframekit.downloadresourse.activity.DownloadDetailActivity;
 import com.jalnorio.webkit.wtymainframekit.downloadresourse.download.base.MCDownloadHelper;
 import com.jalnorio.webkit.wtymainframekit.downloadresourse.download.base.MCDownloadQueue;
+import com.jalnorio.webkit.wtymainframekit.downloadresourse.download.base.MCDownloadVideoNode;
 import com.jalnorio.webkit.wtymainframekit.downloadresourse.download.db.DBCommon;
 import com.jalnorio.webkit.wtymainframekit.downloadresourse.widget.SlideLayout;
 import com.jalnorio.webkit.wtymainframekit.i.UZModuleListener;
@@ -43,7 +44,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -240,6 +245,18 @@ public class DownloadTest {
         RuntimeEnvironment.getApplication().getContentResolver().insert(DBCommon.DownloadColumns.CONTENT_URI_DOWNLOADINFO, values);
     }
 
+    static void update(String sectionId, String column, Object value) {
+        ContentValues values = new ContentValues();
+        values.put(column, String.valueOf(value));
+        RuntimeEnvironment.getApplication().getContentResolver().update(DBCommon.DownloadColumns.CONTENT_URI_DOWNLOADINFO, values, "sectionId=?", new String[]{sectionId});
+    }
+
+    static int rows(String where) {
+        try (Cursor rows = RuntimeEnvironment.getApplication().getContentResolver().query(DBCommon.DownloadColumns.CONTENT_URI_DOWNLOADINFO, null, where, null, null)) {
+            return rows.getCount();
+        }
+    }
+
     static SlideLayout slide(Activity activity, String text) {
         ArrayList<View> views = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
@@ -311,5 +328,48 @@ public class DownloadTest {
         try (Cursor rows = downloading.getContentResolver().query(DBCommon.DownloadColumns.CONTENT_URI_DOWNLOADINFO, null, null, null, null)) {
             assertEquals(0, rows.getCount());
         }
+    }
+
+    @Test
+    public void theLastFinishedRowOfTheCentreGoesWithItsHeader() throws Exception {
+        MCDownloadHelper.getInstance();
+        row("a1", 9, "模型");
+        row("p1", 3, "半");
+        update("p1", "downloadSize", 0);
+        Activity centre = host.start("com.jalnorio.webkit.wtymainframekit.downloadresourse.activity.DownLoadCenterActivity", "{}");
+        slide(centre, "模型").findViewById(R.id.rl_delete).performClick();
+        host.settle();
+        centre.findViewById(R.id.edit_more).performClick();
+        host.settle();
+        assertEquals(0, rows("sectionId='a1'"));
+        assertTrue(host.screenTexts().toString(), !host.screenTexts().contains("AR"));
+    }
+
+    @Test
+    public void theDownloadingListDeletesARowWhoseTaskTheServiceDoesNotKnow() throws Exception {
+        MCDownloadHelper.getInstance();
+        row("p1", 3, "半");
+        update("p1", "downloadSize", 0);
+        Activity downloading = host.start("com.jalnorio.webkit.wtymainframekit.downloadresourse.activity.DownloadingActivity", "{}");
+        slide(downloading, "半").performClick();
+        downloading.findViewById(R.id.tv_delete).performClick();
+        assertEquals(0, rows(null));
+    }
+
+    @Test
+    public void anArPackageDownloadedUnderAnotherIdIsRecordedOnceForThisId() throws Exception {
+        row("a1", 9, "模型");
+        update("a1", "downloadUrl", server.url("/ar/p.zip"));
+        open("a2", "wsl-ar", "/ar/p.zip").findViewById(R.id.ib_function).performClick();
+        assertEquals(1, rows("sectionId='a2'"));
+    }
+
+    @Test
+    public void aNodeSurvivesSerialization() throws Exception {
+        MCDownloadVideoNode node = new MCDownloadVideoNode(host.activity);
+        node.setSectionId("s1");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(node);
+        assertEquals("s1", ((MCDownloadVideoNode) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject()).getSectionId());
     }
 }
