@@ -14,10 +14,10 @@ public class SdkReactNativePackage implements ReactPackage {
     public SdkCallRn sdkRn;
 
     @Override
-    public List<NativeModule> createNativeModules(ReactApplicationContext mReactContext) {
+    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
         List<NativeModule> modules = new ArrayList<>();
-        VesalEventEmitter.mReactContext = mReactContext;
-        sdkRn = new SdkCallRn(mReactContext);
+        VesalEventEmitter.mReactContext = reactContext;
+        sdkRn = new SdkCallRn(reactContext);
         modules.add(sdkRn);
         return modules;
     }
