@@ -87,8 +87,8 @@ public class MainActivity extends Activity {
         progressDialog[0].show();
         // With cancel disabled, the dialog goes away only when the download succeeds or fails.
         progressDialog[0].setCancelable(false);
-        String newFilePage = getApplicationContext().getFilesDir().getAbsolutePath();//文件存储地址
-        DownloadUtil.get().download(url, newFilePage, "ar_zhenjiuxue_ztr.zip", new DownloadUtil.OnDownloadListener() {
+        String filesDirPath = getApplicationContext().getFilesDir().getAbsolutePath();//文件存储地址
+        DownloadUtil.get().download(url, filesDirPath, "ar_zhenjiuxue_ztr.zip", new DownloadUtil.OnDownloadListener() {
             @Override
             public void onDownloadSuccess(File file) {
                 // The dialog is dismissed before extraction, so extraction time shows no progress.
