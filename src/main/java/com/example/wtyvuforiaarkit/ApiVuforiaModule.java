@@ -44,9 +44,8 @@ public class ApiVuforiaModule extends UZModule {
 			@Override
 			public void result_data(Result result) {
 				JSONObject jsonObject = new JSONObject();
-				String s = result.getText();
 				try {
-					jsonObject.put("info", s);
+					jsonObject.put("info", result.getText());
 					jsonObject.put("type", "QR");
 				} catch (JSONException e) {
 					e.printStackTrace();
