@@ -24,17 +24,17 @@ public class Test extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_test);
         button=(Button)findViewById(R.id.bt_start);
-        DataModel dataModel1=new DataModel();
-        dataModel1.setSceneName("zhongyiyao_vesal");
-        dataModel1.setItemID("ARZYSA001-model");
-        dataModel1.setBookName("人体骨骼");
-        dataModel1.setImageName("人体骨骼");
-        dataModel1.setAppID("ARZYSA001");
-        dataModel1.setNoun_type("model");
-        dataModel1.setAndroidURL("http://sdk.arcontent.example/zhongyiyao/android/v1/ARZYSA001");
+        DataModel dataModel=new DataModel();
+        dataModel.setSceneName("zhongyiyao_vesal");
+        dataModel.setItemID("ARZYSA001-model");
+        dataModel.setBookName("人体骨骼");
+        dataModel.setImageName("人体骨骼");
+        dataModel.setAppID("ARZYSA001");
+        dataModel.setNoun_type("model");
+        dataModel.setAndroidURL("http://sdk.arcontent.example/zhongyiyao/android/v1/ARZYSA001");
 
-        // Serialized once here, so later changes to dataModel1 do not reach the launched activity.
-        data_Json=DataFactory.objToJson(dataModel1);
+        // Serialized once here, so later changes to dataModel do not reach the launched activity.
+        data_Json=DataFactory.objToJson(dataModel);
         // The listener is attached only after data_Json is set, so a click never sends the empty
         // initial value.
         button.setOnClickListener(new View.OnClickListener() {
