@@ -34,13 +34,13 @@ public  class ApiVuforiaDelegate extends ApplicationDelegate {
     private DownloadTask download_Task;
 
     public void creatFile(String path, String fileName) {
-        String pathNotes = path + "/" + fileName;
-        File filea = new File(pathNotes);
+        String folderPath = path + "/" + fileName;
+        File folder = new File(folderPath);
 
         try {
             // 按照指定的路径创建文件夹
-            if (!filea.exists()) {
-                filea.mkdirs();
+            if (!folder.exists()) {
+                folder.mkdirs();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -62,9 +62,9 @@ public  class ApiVuforiaDelegate extends ApplicationDelegate {
             inStream = new FileInputStream(filePath); //读入原文件
 
             String str = new String(targetPath.getBytes(),"utf-8");
-            File filea = new File(str);
-            fs = new FileOutputStream(filea);
-            filea.createNewFile();
+            File targetFile = new File(str);
+            fs = new FileOutputStream(targetFile);
+            targetFile.createNewFile();
             byte[] buffer = new byte[1024*1024];// 1MB 缓冲区
             int length;
             while ( (length = inStream.read(buffer)) > 0) {
