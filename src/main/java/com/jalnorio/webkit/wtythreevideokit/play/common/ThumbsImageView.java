@@ -187,7 +187,6 @@ public class ThumbsImageView extends RelativeLayout implements View.OnClickListe
 		@Override
 		public void run() {
 			if (!isPause) {
-				boolean isF = ThreeVideoConfig.SmThreeVideo;
 				long CurrentTime = ThreeVideoImageBaseView.fm_video_screen.getVideoView().getCurrentPosition();
 				MCXmlSectionModel model = null;
 				try {
