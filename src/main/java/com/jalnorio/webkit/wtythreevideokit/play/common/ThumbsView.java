@@ -88,9 +88,9 @@ public class ThumbsView extends RelativeLayout implements View.OnClickListener, 
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				super.onScrollStateChanged(recyclerView, newState);
-				// State 1 is SCROLL_STATE_DRAGGING. While the user drags, the poll leaves the list
+				// While the user drags, the poll leaves the list
 				// alone; settling or idle lets it resume.
-				if (newState == 1) {
+				if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
 					isPause = true;
 				} else {
 					isPause = false;
