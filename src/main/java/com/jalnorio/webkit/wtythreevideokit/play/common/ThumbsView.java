@@ -78,7 +78,7 @@ public class ThumbsView extends RelativeLayout implements View.OnClickListener, 
 			removeView(mRootView);
 		}
 		mRootView = inflater.inflate(R.layout.mo_wtythreevideokit_thumb_dir_layout, null);
-		recyclerView = (RecyclerView) mRootView.findViewById(R.id.recyclerView);
+		recyclerView = mRootView.findViewById(R.id.recyclerView);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, OrientationHelper.VERTICAL, false);
 		recyclerView.setLayoutManager(layoutManager);
 		thumbListAdapter = new ThumbListAdapter(mContext);
