@@ -61,7 +61,7 @@ public class ThumbsImageView extends RelativeLayout implements View.OnClickListe
 		list = data;
 		mContext = context;
 		initAdapter();
-		setPushStreamTime();
+		startPlaybackPoll();
 
 	}
 
@@ -169,13 +169,13 @@ public class ThumbsImageView extends RelativeLayout implements View.OnClickListe
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		setPushStreamTime();
+		startPlaybackPoll();
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		stopPushStreamTime();
+		stopPlaybackPoll();
 
 	}
 
@@ -236,12 +236,12 @@ public class ThumbsImageView extends RelativeLayout implements View.OnClickListe
 	};
 
 
-	private void setPushStreamTime() {
+	private void startPlaybackPoll() {
 		mhandle.removeCallbacks(runnable);
 		mhandle.postDelayed(runnable, 1000);
 	}
 
-	private void stopPushStreamTime() {
+	private void stopPlaybackPoll() {
 		mhandle.removeCallbacks(runnable);
 
 	}

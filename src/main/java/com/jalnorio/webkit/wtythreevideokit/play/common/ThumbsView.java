@@ -61,7 +61,7 @@ public class ThumbsView extends RelativeLayout implements View.OnClickListener, 
 		list = data;
 		mContext = context;
 		initAdapter();
-		setPushStreamTime();
+		startPlaybackPoll();
 
 	}
 
@@ -171,13 +171,13 @@ public class ThumbsView extends RelativeLayout implements View.OnClickListener, 
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		setPushStreamTime();
+		startPlaybackPoll();
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		stopPushStreamTime();
+		stopPlaybackPoll();
 
 	}
 
@@ -238,12 +238,12 @@ public class ThumbsView extends RelativeLayout implements View.OnClickListener, 
 	};
 
 
-	private void setPushStreamTime() {
+	private void startPlaybackPoll() {
 		mhandle.removeCallbacks(runnable);
 		mhandle.postDelayed(runnable, 1000);
 	}
 
-	private void stopPushStreamTime() {
+	private void stopPlaybackPoll() {
 		mhandle.removeCallbacks(runnable);
 
 	}
