@@ -76,12 +76,10 @@ public class ApiThreeVideoUZModule extends UZModule implements UZModuleListener 
         BaseConstants.fragmentManager = mContext.getFragmentManager();
         // The theme colour is read from the "THEMECOLOR" preference and is null when unset.
         VideoConfig.THEMECOLOR_STRING = SharedPreferencesUtil.getStringData(mContext, "THEMECOLOR", null);
-        SFPItemModel.RectBean rectBean;
         SFPItemModel sfpItemModel = new SFPItemModel();
         try{
             VideoItemModel.ResourceAddressBean resource = (VideoItemModel.ResourceAddressBean)DataFactory.getInstanceByJson(VideoItemModel.ResourceAddressBean.class,moduleContext.optString("resourceAddress"));
-            rectBean = (SFPItemModel.RectBean)DataFactory.getInstanceByJson(SFPItemModel.RectBean.class,moduleContext.optString("rect"));
-            sfpItemModel.setRect(rectBean);
+            sfpItemModel.setRect((SFPItemModel.RectBean)DataFactory.getInstanceByJson(SFPItemModel.RectBean.class,moduleContext.optString("rect")));
             // Without a cloud address the cloud fields become empty strings, while dirId and
             // metaId are left unset.
             if(resource.getCouldAddress() != null){
