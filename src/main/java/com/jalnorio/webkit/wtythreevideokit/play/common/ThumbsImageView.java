@@ -61,7 +61,7 @@ public class ThumbsImageView extends RelativeLayout implements View.OnClickListe
 		list = data;
 		mContext = context;
 		initAdapter();
-		setPushStreamTime();
+		startPlaybackPoll();
 
 	}
 
@@ -78,7 +78,7 @@ public class ThumbsImageView extends RelativeLayout implements View.OnClickListe
 			removeView(mRootView);
 		}
 		mRootView = inflater.inflate(R.layout.mo_wtythreevideokit_thumb_dir_layout, null);
-		recyclerView = (RecyclerView) mRootView.findViewById(R.id.recyclerView);
+		recyclerView = mRootView.findViewById(R.id.recyclerView);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, OrientationHelper.VERTICAL, false);
 		recyclerView.setLayoutManager(layoutManager);
 		thumbListAdapter = new ThumbImageListAdapter(mContext);
@@ -88,9 +88,9 @@ public class ThumbsImageView extends RelativeLayout implements View.OnClickListe
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				super.onScrollStateChanged(recyclerView, newState);
-				// State 1 is SCROLL_STATE_DRAGGING. While the user drags, the poll leaves the list
+				// While the user drags, the poll leaves the list
 				// alone; settling or idle lets it resume.
-				if (newState == 1) {
+				if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
 					isPause = true;
 				} else {
 					isPause = false;
@@ -169,13 +169,13 @@ public class ThumbsImageView extends RelativeLayout implements View.OnClickListe
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		setPushStreamTime();
+		startPlaybackPoll();
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		stopPushStreamTime();
+		stopPlaybackPoll();
 
 	}
 
@@ -187,7 +187,6 @@ public class ThumbsImageView extends RelativeLayout implements View.OnClickListe
 		@Override
 		public void run() {
 			if (!isPause) {
-				boolean isF = ThreeVideoConfig.SmThreeVideo;
 				long CurrentTime = ThreeVideoImageBaseView.fm_video_screen.getVideoView().getCurrentPosition();
 				MCXmlSectionModel model = null;
 				try {
@@ -237,12 +236,12 @@ public class ThumbsImageView extends RelativeLayout implements View.OnClickListe
 	};
 
 
-	private void setPushStreamTime() {
+	private void startPlaybackPoll() {
 		mhandle.removeCallbacks(runnable);
 		mhandle.postDelayed(runnable, 1000);
 	}
 
-	private void stopPushStreamTime() {
+	private void stopPlaybackPoll() {
 		mhandle.removeCallbacks(runnable);
 
 	}
