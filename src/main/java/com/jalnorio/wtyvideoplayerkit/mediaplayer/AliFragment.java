@@ -13,7 +13,7 @@ public class AliFragment extends Fragment {
     }
 
     public interface AliPlayComplete {
-        void complete(long position, long radio);
+        void complete(long duration, long currentPosition);
 
         void prepared(boolean state_prepare);
 

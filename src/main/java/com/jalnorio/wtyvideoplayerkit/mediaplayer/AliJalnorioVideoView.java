@@ -131,14 +131,14 @@ public class AliJalnorioVideoView extends RelativeLayout implements AliFragment.
                 .findFragmentById(R.id.jalnorio_ali_fragment);
         ali_fragment.setCompleteListener(new AliFragment.AliPlayComplete() {
             @Override
-            public void complete(long position, long radio) {
+            public void complete(long duration, long currentPosition) {
                 if (callBackState != null) {
                     callBackState.call_back_state("", "7");
                 }
                 // The rewind, pause and record upload only happen when an AliBackStateComplete
                 // listener is set.
                 if (ali_complete != null) {
-                    ali_complete.ali_backStateComplete(position, radio);
+                    ali_complete.ali_backStateComplete(duration, currentPosition);
                     addPreviousRecord();
                     ali_fragment.seekTo_(0);
                     ali_fragment.pause_();
@@ -788,7 +788,7 @@ public class AliJalnorioVideoView extends RelativeLayout implements AliFragment.
 
 
     public interface AliBackStateComplete {
-        void ali_backStateComplete(long position, long radio);
+        void ali_backStateComplete(long duration, long currentPosition);
 
         void ali_backStatePrepare();
         void ali_backStatePlay();
