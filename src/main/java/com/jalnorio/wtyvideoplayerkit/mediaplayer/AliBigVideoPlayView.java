@@ -57,7 +57,7 @@ public class AliBigVideoPlayView extends AliJalnorioVideoView implements
         int type = checkUrlType();
         // Only URL type 4 is handled, and other types ignore the seek. Playback is resumed before
         // seeking.
-        if (type == 4) {
+        if (type == ALI_TYPE) {
             aliyunVodPlayer.start();
             aliyunVodPlayer.seekTo(seekTime);
         }
