@@ -535,7 +535,7 @@ public class AudioPlayService extends Service {
 
         if (isJson) {
             if (player != null) {
-                long currentPosition = (long) player.getCurrentPosition();
+                long currentPosition = player.getCurrentPosition();
                 player.seekTo(currentPosition + speed);
             }
         } else {
