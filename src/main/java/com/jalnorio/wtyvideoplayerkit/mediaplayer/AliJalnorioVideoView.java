@@ -108,7 +108,7 @@ public class AliJalnorioVideoView extends RelativeLayout implements AliFragment.
             mRootView = (RelativeLayout) inflater.inflate(R.layout.ali_video_control_layout, this);
         }
 
-        mRlNotWifiStatu = (RelativeLayout) mRootView.findViewById(R.id.rl_notWifiStatu);
+        mRlNotWifiStatu = mRootView.findViewById(R.id.rl_notWifiStatu);
         fixed_back_to = mRootView.findViewById(R.id.fixed_back_to);
         fixed_back_to.setOnClickListener(new OnClickListener() {
             @Override
@@ -584,11 +584,11 @@ public class AliJalnorioVideoView extends RelativeLayout implements AliFragment.
         int urlType = checkUrlType();
         switch (urlType) {
             case MP4_TYPE:
-                return (AnnProgress) findViewById(R.id.progress);
+                return findViewById(R.id.progress);
             case JSON_TYPE:
-                return (AnnProgress) findViewById(R.id.progress1);
+                return findViewById(R.id.progress1);
             case ALI_TYPE:
-                return (AnnProgress) findViewById(R.id.progress2);
+                return findViewById(R.id.progress2);
             default:
                 break;
         }
