@@ -384,26 +384,26 @@ public class ApiMainModule extends UZModule implements UZModuleListener, FingerL
     }
 
     public void jsmethod_conversionImage(final UZModuleContext uzModuleContext) {
-        boolean b;
-        String str = uzModuleContext.optString("filePath").toString();
-        if (str.contains("widget")) {
-            b = true;
+        boolean isWidgetPath;
+        String filePath = uzModuleContext.optString("filePath");
+        if (filePath.contains("widget")) {
+            isWidgetPath = true;
         } else {
-            b = false;
+            isWidgetPath = false;
         }
-        if (b) {
-            str = str.substring(str.lastIndexOf("/")).replace("/", "");
-            AssertCopyer.copyAllAssets(BaseConstants.mainActivity, str, BaseConstants.mainActivity.getExternalFilesDir(null).getAbsolutePath());
+        if (isWidgetPath) {
+            filePath = filePath.substring(filePath.lastIndexOf("/")).replace("/", "");
+            AssertCopyer.copyAllAssets(BaseConstants.mainActivity, filePath, BaseConstants.mainActivity.getExternalFilesDir(null).getAbsolutePath());
         }
-        String nStr = "";
-        if (!TextUtils.isEmpty(str)) {
-            nStr = imageToBase64(str.startsWith("/") ? str : BaseConstants.mainActivity.getExternalFilesDir(null).getAbsolutePath() + "/" + str);
+        String base64Data = "";
+        if (!TextUtils.isEmpty(filePath)) {
+            base64Data = imageToBase64(filePath.startsWith("/") ? filePath : BaseConstants.mainActivity.getExternalFilesDir(null).getAbsolutePath() + "/" + filePath);
         }
 
-        if (!TextUtils.isEmpty(nStr)) {
+        if (!TextUtils.isEmpty(base64Data)) {
             JSONObject obj = new JSONObject();
             try {
-                obj.put("base64Data", nStr);
+                obj.put("base64Data", base64Data);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
