@@ -524,8 +524,8 @@ public class ApiMainModule extends UZModule implements UZModuleListener, FingerL
             } else {
 
                 if (bean.getType().contains("my-ar") || bean.getType().contains("wsl-ar")) {
-                    boolean isD = ResDownloadManager.getInstanceManager(mContext).isDownload(bean.getResourceURL(), bean, context());
-                    if (isD) {
+                    boolean isDownloaded = ResDownloadManager.getInstanceManager(mContext).isDownload(bean.getResourceURL(), bean, context());
+                    if (isDownloaded) {
                         ar_offlineOfCheck(bean, downloadInfo, bean.getId());
                     } else {
                         actionStatus(downloadInfo);
@@ -1197,9 +1197,9 @@ public class ApiMainModule extends UZModule implements UZModuleListener, FingerL
         } else if (requestCode == AUDIO_RECORD && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 JSONObject obj = new JSONObject();
-                String chatToolTag = data.getStringExtra(StringUtil.AUDIO_CONTENT);
+                String audioPath = data.getStringExtra(StringUtil.AUDIO_CONTENT);
                 try {
-                    obj.put("path", chatToolTag);
+                    obj.put("path", audioPath);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
