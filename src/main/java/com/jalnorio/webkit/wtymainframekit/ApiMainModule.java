@@ -686,9 +686,9 @@ public class ApiMainModule extends UZModule implements UZModuleListener, FingerL
             commonBaseDialog.setViewLocation(Gravity.CENTER);
             View view = commonBaseDialog.addTitleView(R.layout.mo_wtybaselibkit_dialog_title);
             View viewFoot = commonBaseDialog.addBottomView(R.layout.mo_wtybaselibkit_dialog_foot);
-            TextView tvTitle = (TextView) view.findViewById(R.id.dialog_titile);
-            TextView tvCancel = (TextView) viewFoot.findViewById(R.id.cancel);
-            TextView tvSubmit = (TextView) viewFoot.findViewById(R.id.submit);
+            TextView tvTitle = view.findViewById(R.id.dialog_titile);
+            TextView tvCancel = viewFoot.findViewById(R.id.cancel);
+            TextView tvSubmit = viewFoot.findViewById(R.id.submit);
             commonBaseDialog.seteEcursion(0, 0);
             commonBaseDialog.setCanceledOnTouchOutside(false);
             commonBaseDialog.show();
