@@ -90,7 +90,7 @@ public class ApiMainModule extends UZModule implements UZModuleListener, FingerL
     private JsFingerUtils jsFingerUtils;
     private AlertDialog dialog;
     private JalnorioFormView jalnorioFormView;
-    private View inflate;
+    private View replaceView;
     private int AUDIO_RECORD = 222;
     private int error_num = 0;
     private int REQUEST_CODE_SCAN = 111;
@@ -933,11 +933,11 @@ public class ApiMainModule extends UZModule implements UZModuleListener, FingerL
         /**
          * 动态创建View
          */
-        if (inflate == null) {
-            inflate = getContext().getLayoutInflater().inflate(R.layout.mo_wtybaselibkit_replace_activity_layout, null);
+        if (replaceView == null) {
+            replaceView = getContext().getLayoutInflater().inflate(R.layout.mo_wtybaselibkit_replace_activity_layout, null);
             RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-            insertViewToCurWindow(inflate, layoutParam);
+            insertViewToCurWindow(replaceView, layoutParam);
         }
 
     }
@@ -1165,9 +1165,9 @@ public class ApiMainModule extends UZModule implements UZModuleListener, FingerL
         if (jalnorioTabBarView != null) {
             removeViewFromCurWindow(jalnorioTabBarView);
         }
-        if (inflate != null) {
-            removeViewFromCurWindow(inflate);
-            inflate = null;
+        if (replaceView != null) {
+            removeViewFromCurWindow(replaceView);
+            replaceView = null;
         }
         destroy();
     }
