@@ -551,8 +551,6 @@ public class ApiMainModule extends UZModule implements UZModuleListener, FingerL
         int downloadStatus = 0;
         String fileSize = "";
         String fileName = "";
-        ResDownloadBean beanOutside = new ResDownloadBean();
-        beanOutside.setResourceURL(downloadPath);
 
         Cursor cursor = null;
         try {
