@@ -90,7 +90,7 @@ public class ApiMainModule extends UZModule implements UZModuleListener, FingerL
     private JsFingerUtils jsFingerUtils;
     private AlertDialog dialog;
     private JalnorioFormView jalnorioFormView;
-    private View inflate;
+    private View replaceView;
     private int AUDIO_RECORD = 222;
     private int error_num = 0;
     private int REQUEST_CODE_SCAN = 111;
@@ -384,26 +384,26 @@ public class ApiMainModule extends UZModule implements UZModuleListener, FingerL
     }
 
     public void jsmethod_conversionImage(final UZModuleContext uzModuleContext) {
-        boolean b;
-        String str = uzModuleContext.optString("filePath").toString();
-        if (str.contains("widget")) {
-            b = true;
+        boolean isWidgetPath;
+        String filePath = uzModuleContext.optString("filePath");
+        if (filePath.contains("widget")) {
+            isWidgetPath = true;
         } else {
-            b = false;
+            isWidgetPath = false;
         }
-        if (b) {
-            str = str.substring(str.lastIndexOf("/")).replace("/", "");
-            AssertCopyer.copyAllAssets(BaseConstants.mainActivity, str, BaseConstants.mainActivity.getExternalFilesDir(null).getAbsolutePath());
+        if (isWidgetPath) {
+            filePath = filePath.substring(filePath.lastIndexOf("/")).replace("/", "");
+            AssertCopyer.copyAllAssets(BaseConstants.mainActivity, filePath, BaseConstants.mainActivity.getExternalFilesDir(null).getAbsolutePath());
         }
-        String nStr = "";
-        if (!TextUtils.isEmpty(str)) {
-            nStr = imageToBase64(str.startsWith("/") ? str : BaseConstants.mainActivity.getExternalFilesDir(null).getAbsolutePath() + "/" + str);
+        String base64Data = "";
+        if (!TextUtils.isEmpty(filePath)) {
+            base64Data = imageToBase64(filePath.startsWith("/") ? filePath : BaseConstants.mainActivity.getExternalFilesDir(null).getAbsolutePath() + "/" + filePath);
         }
 
-        if (!TextUtils.isEmpty(nStr)) {
+        if (!TextUtils.isEmpty(base64Data)) {
             JSONObject obj = new JSONObject();
             try {
-                obj.put("base64Data", nStr);
+                obj.put("base64Data", base64Data);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -524,8 +524,8 @@ public class ApiMainModule extends UZModule implements UZModuleListener, FingerL
             } else {
 
                 if (bean.getType().contains("my-ar") || bean.getType().contains("wsl-ar")) {
-                    boolean isD = ResDownloadManager.getInstanceManager(mContext).isDownload(bean.getResourceURL(), bean, context());
-                    if (isD) {
+                    boolean isDownloaded = ResDownloadManager.getInstanceManager(mContext).isDownload(bean.getResourceURL(), bean, context());
+                    if (isDownloaded) {
                         ar_offlineOfCheck(bean, downloadInfo, bean.getId());
                     } else {
                         actionStatus(downloadInfo);
@@ -551,8 +551,6 @@ public class ApiMainModule extends UZModule implements UZModuleListener, FingerL
         int downloadStatus = 0;
         String fileSize = "";
         String fileName = "";
-        ResDownloadBean beanOutside = new ResDownloadBean();
-        beanOutside.setResourceURL(downloadPath);
 
         Cursor cursor = null;
         try {
@@ -686,9 +684,9 @@ public class ApiMainModule extends UZModule implements UZModuleListener, FingerL
             commonBaseDialog.setViewLocation(Gravity.CENTER);
             View view = commonBaseDialog.addTitleView(R.layout.mo_wtybaselibkit_dialog_title);
             View viewFoot = commonBaseDialog.addBottomView(R.layout.mo_wtybaselibkit_dialog_foot);
-            TextView tvTitle = (TextView) view.findViewById(R.id.dialog_titile);
-            TextView tvCancel = (TextView) viewFoot.findViewById(R.id.cancel);
-            TextView tvSubmit = (TextView) viewFoot.findViewById(R.id.submit);
+            TextView tvTitle = view.findViewById(R.id.dialog_titile);
+            TextView tvCancel = viewFoot.findViewById(R.id.cancel);
+            TextView tvSubmit = viewFoot.findViewById(R.id.submit);
             commonBaseDialog.seteEcursion(0, 0);
             commonBaseDialog.setCanceledOnTouchOutside(false);
             commonBaseDialog.show();
@@ -933,11 +931,11 @@ public class ApiMainModule extends UZModule implements UZModuleListener, FingerL
         /**
          * 动态创建View
          */
-        if (inflate == null) {
-            inflate = getContext().getLayoutInflater().inflate(R.layout.mo_wtybaselibkit_replace_activity_layout, null);
+        if (replaceView == null) {
+            replaceView = getContext().getLayoutInflater().inflate(R.layout.mo_wtybaselibkit_replace_activity_layout, null);
             RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-            insertViewToCurWindow(inflate, layoutParam);
+            insertViewToCurWindow(replaceView, layoutParam);
         }
 
     }
@@ -1165,9 +1163,9 @@ public class ApiMainModule extends UZModule implements UZModuleListener, FingerL
         if (jalnorioTabBarView != null) {
             removeViewFromCurWindow(jalnorioTabBarView);
         }
-        if (inflate != null) {
-            removeViewFromCurWindow(inflate);
-            inflate = null;
+        if (replaceView != null) {
+            removeViewFromCurWindow(replaceView);
+            replaceView = null;
         }
         destroy();
     }
@@ -1197,9 +1195,9 @@ public class ApiMainModule extends UZModule implements UZModuleListener, FingerL
         } else if (requestCode == AUDIO_RECORD && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 JSONObject obj = new JSONObject();
-                String chatToolTag = data.getStringExtra(StringUtil.AUDIO_CONTENT);
+                String audioPath = data.getStringExtra(StringUtil.AUDIO_CONTENT);
                 try {
-                    obj.put("path", chatToolTag);
+                    obj.put("path", audioPath);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
