@@ -63,12 +63,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	}
 
 	private void initView() {
-		tv_wxpay_finish_success = (TextView) findViewById(R.id.tv_wxpay_finish_success);
-		iv_wxpay_finish = (ImageView) findViewById(R.id.iv_wxpay_finish);
-		tv_wxpay_finish_time = (TextView) findViewById(R.id.tv_wxpay_finish_time);
-		bt_wxpay_finish = (Button) findViewById(R.id.bt_wxpay_finish);
-		tv_wxpay_finish_money = (TextView) findViewById(R.id.tv_wxpay_finish_money);
-		tv_wxpay_finish_order_id = (TextView) findViewById(R.id.tv_wxpay_finish_order_id);
+		tv_wxpay_finish_success = findViewById(R.id.tv_wxpay_finish_success);
+		iv_wxpay_finish = findViewById(R.id.iv_wxpay_finish);
+		tv_wxpay_finish_time = findViewById(R.id.tv_wxpay_finish_time);
+		bt_wxpay_finish = findViewById(R.id.bt_wxpay_finish);
+		tv_wxpay_finish_money = findViewById(R.id.tv_wxpay_finish_money);
+		tv_wxpay_finish_order_id = findViewById(R.id.tv_wxpay_finish_order_id);
 	}
 
 	@Override
