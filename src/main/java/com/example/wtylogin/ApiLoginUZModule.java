@@ -45,12 +45,12 @@ public class ApiLoginUZModule extends UZModule {
         iwxapi.registerApp(WXLoginConfig.APP_ID);
     }
     /**
-     * @param jsTest:括号里面的值  js回调实名
+     * @param moduleContext:括号里面的值  js回调实名
      * @方法名: jsmethod_isWXInstalled
      * @方法描述 TODO: 判断微信是否安装
      */
-    public void jsmethod_isWXInstalled(UZModuleContext jsTest) {
-        this.uzModuleContext = jsTest;
+    public void jsmethod_isWXInstalled(UZModuleContext moduleContext) {
+        this.uzModuleContext = moduleContext;
         boolean isWXInstall=isWeixinAvilible(context());
         if (isWXInstall){
             regToWx((Activity) context());
@@ -64,15 +64,15 @@ public class ApiLoginUZModule extends UZModule {
         uzModuleContext.success(ret,false);
     }
     /**
-     * @param jsTest 括号里面的值  js回调实名
+     * @param moduleContext 括号里面的值  js回调实名
      * @方法名: jsmethod_WXAuth
      * @方法描述 TODO: 微信授权
      */
-    public void jsmethod_WXAuth(UZModuleContext jsTest) {
+    public void jsmethod_WXAuth(UZModuleContext moduleContext) {
         if (iwxapi==null){
             regToWx((Activity) context());
         }
-        this.uzModuleContext = jsTest;
+        this.uzModuleContext = moduleContext;
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "wechat_sdk_demo_test";
@@ -80,7 +80,7 @@ public class ApiLoginUZModule extends UZModule {
         new WXEntryActivity().setSendResCode(new WXEntryActivity.SendResCode() {
             @Override
             public void sendResCode(String code,int result) {
-                uzModuleContext = jsTest;
+                uzModuleContext = moduleContext;
                 if (result==0){
                     sendMsgToHtml(code,0 );
                 }else if (result==1){
