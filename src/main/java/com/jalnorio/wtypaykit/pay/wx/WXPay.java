@@ -44,14 +44,14 @@ public class WXPay {
     /**
      * Same as the other constructor, but reads the fields straight from a DataBean.
      */
-    public WXPay(WxPayModel.DataBean wxPayModel,Context context, String msg, String prepay_id) {
+    public WXPay(WxPayModel.DataBean dataBean,Context context, String msg, String prepay_id) {
         this.context=context;
-        this.prepay_id=wxPayModel.getPrepay_id();
-        this.sign=wxPayModel.getSign();
+        this.prepay_id=dataBean.getPrepay_id();
+        this.sign=dataBean.getSign();
         req=new PayReq();
         msgApi = WXAPIFactory.createWXAPI(context, null);
-        msgApi.registerApp(wxPayModel.getAppid());
-        genPayReq(wxPayModel);
+        msgApi.registerApp(dataBean.getAppid());
+        genPayReq(dataBean);
     }
 
     /*
@@ -110,20 +110,20 @@ public class WXPay {
     *
     * 调起微信支付
     * */
-    private void genPayReq(WxPayModel.DataBean wxPayModel) {
+    private void genPayReq(WxPayModel.DataBean dataBean) {
 
-        req.appId          =wxPayModel.getAppid();
+        req.appId          =dataBean.getAppid();
         // 商家id
-        req.partnerId      =wxPayModel.getMch_id();
+        req.partnerId      =dataBean.getMch_id();
         // 预支付id
-        req.prepayId       = wxPayModel.getPrepay_id();
+        req.prepayId       = dataBean.getPrepay_id();
         req.packageValue   = "Sign=WXPay";
         // 随机串，防重发
-        req.nonceStr       = wxPayModel.getNonce_str();
+        req.nonceStr       = dataBean.getNonce_str();
         // 时间戳，防重发
-        req.timeStamp      = wxPayModel.getTimestamp();
+        req.timeStamp      = dataBean.getTimestamp();
         // 签名
-        req.sign           = wxPayModel.getSign();
+        req.sign           = dataBean.getSign();
 
         // A false result means the request could not be handed to WeChat, which is reported to the
         // user as WeChat not being installed.
