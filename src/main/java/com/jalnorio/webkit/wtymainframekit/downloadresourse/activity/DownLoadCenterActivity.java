@@ -95,23 +95,23 @@ public class DownLoadCenterActivity extends BaseActivity
      * 初始化view
      */
     private void initView() {
-        mToolBar = (Toolbar) findViewById(R.id.toolbar);
-        mToolBar_back = (ImageView) findViewById(R.id.iv_back);
-        mToolBar_finish = (ImageView) findViewById(R.id.iv_finish);
-        mToolBar_title = (TextView) findViewById(R.id.toolbar_title);
-        mToolBar_more = (ImageView) findViewById(R.id.iv_more);
-        mToolBar_edit = (TextView) findViewById(R.id.edit_more);
-        mToolBar_Top = (View) findViewById(R.id.top);
-        mTv_allcheck = (TextView) findViewById(R.id.tv_allCheck);
-        mTv_delete = (TextView) findViewById(R.id.tv_delete);
-        tv_loading = (TextView) findViewById(R.id.tv_loading);
-        mRl_downloading = (RelativeLayout) findViewById(R.id.rl_downloading);
-        mRl_empty = (RelativeLayout) findViewById(R.id.rl_empty);
-        mll_bottom = (LinearLayout) findViewById(R.id.ll_download_bottom);
-        space_layout = (RelativeLayout) findViewById(R.id.space_layout);
-        used_img = (ImageView) findViewById(R.id.used_img);
+        mToolBar = findViewById(R.id.toolbar);
+        mToolBar_back = findViewById(R.id.iv_back);
+        mToolBar_finish = findViewById(R.id.iv_finish);
+        mToolBar_title = findViewById(R.id.toolbar_title);
+        mToolBar_more = findViewById(R.id.iv_more);
+        mToolBar_edit = findViewById(R.id.edit_more);
+        mToolBar_Top = findViewById(R.id.top);
+        mTv_allcheck = findViewById(R.id.tv_allCheck);
+        mTv_delete = findViewById(R.id.tv_delete);
+        tv_loading = findViewById(R.id.tv_loading);
+        mRl_downloading = findViewById(R.id.rl_downloading);
+        mRl_empty = findViewById(R.id.rl_empty);
+        mll_bottom = findViewById(R.id.ll_download_bottom);
+        space_layout = findViewById(R.id.space_layout);
+        used_img = findViewById(R.id.used_img);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(manager);

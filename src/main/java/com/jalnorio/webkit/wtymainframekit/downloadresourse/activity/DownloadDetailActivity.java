@@ -127,22 +127,22 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        mToolBar = (Toolbar) findViewById(R.id.toolbar);
-        mToolBar_back = (ImageView) findViewById(R.id.iv_back);
-        mToolBar_finish = (ImageView) findViewById(R.id.iv_finish);
-        mToolBar_title = (TextView) findViewById(R.id.toolbar_title);
-        mToolBar_more = (ImageView) findViewById(R.id.iv_more);
-        mToolBar_edit = (TextView) findViewById(R.id.edit_more);
+        mToolBar = findViewById(R.id.toolbar);
+        mToolBar_back = findViewById(R.id.iv_back);
+        mToolBar_finish = findViewById(R.id.iv_finish);
+        mToolBar_title = findViewById(R.id.toolbar_title);
+        mToolBar_more = findViewById(R.id.iv_more);
+        mToolBar_edit = findViewById(R.id.edit_more);
         mToolBar_Top = findViewById(R.id.top);
-        mIv_type = (ImageView) findViewById(R.id.iv_type);
-        mIv_download_delete = (ImageView) findViewById(R.id.iv_download_delete);
-        mTv_download_title = (TextView) findViewById(R.id.tv_download_title);
-        mIb_function = (ImageButton) findViewById(R.id.ib_function);
-        mTv_function = (TextView) findViewById(R.id.tv_function);
-        mFl_button = (FrameLayout) findViewById(R.id.fl_button);
-        mRl_downloading = (RelativeLayout) findViewById(R.id.rl_downloading);
-        mTv_download_size = (TextView) findViewById(R.id.tv_download_size);
-        mProgressbar = (ProgressBar) findViewById(R.id.progressbar);
+        mIv_type = findViewById(R.id.iv_type);
+        mIv_download_delete = findViewById(R.id.iv_download_delete);
+        mTv_download_title = findViewById(R.id.tv_download_title);
+        mIb_function = findViewById(R.id.ib_function);
+        mTv_function = findViewById(R.id.tv_function);
+        mFl_button = findViewById(R.id.fl_button);
+        mRl_downloading = findViewById(R.id.rl_downloading);
+        mTv_download_size = findViewById(R.id.tv_download_size);
+        mProgressbar = findViewById(R.id.progressbar);
     }
 
     private void initEvent() {

@@ -551,7 +551,7 @@ public class DownLoadCenterAdapter extends RecyclerView.Adapter implements View.
 
         TitleHolder(View itemView) {
             super(itemView);
-            tv_download = (TextView) itemView.findViewById(R.id.tv_download_title);
+            tv_download = itemView.findViewById(R.id.tv_download_title);
         }
     }
 
@@ -570,12 +570,12 @@ public class DownLoadCenterAdapter extends RecyclerView.Adapter implements View.
 
         ItemVideoHolder(View itemView) {
             super(itemView);
-            iv_download = (ImageView) itemView.findViewById(R.id.iv_download_item);
-            iv_checkbox = (ImageView) itemView.findViewById(R.id.iv_checkbox);
-            tv_download = (TextView) itemView.findViewById(R.id.tv_download_item);
-            tv_net = (TextView) itemView.findViewById(R.id.tv_download_net);
-            slide_layout = (SlideLayout) itemView.findViewById(R.id.slide_layout);
-            rl_delete = (RelativeLayout) itemView.findViewById(R.id.rl_delete);
+            iv_download = itemView.findViewById(R.id.iv_download_item);
+            iv_checkbox = itemView.findViewById(R.id.iv_checkbox);
+            tv_download = itemView.findViewById(R.id.tv_download_item);
+            tv_net = itemView.findViewById(R.id.tv_download_net);
+            slide_layout = itemView.findViewById(R.id.slide_layout);
+            rl_delete = itemView.findViewById(R.id.rl_delete);
         }
     }
 
@@ -591,12 +591,12 @@ public class DownLoadCenterAdapter extends RecyclerView.Adapter implements View.
 
         ItemHolder(View itemView) {
             super(itemView);
-            iv_download = (ImageView) itemView.findViewById(R.id.iv_download_item);
-            tv_download = (TextView) itemView.findViewById(R.id.tv_download_item);
-            tv_net = (TextView) itemView.findViewById(R.id.tv_download_net);
-            iv_checkbox = (ImageView) itemView.findViewById(R.id.iv_checkbox);
-            slide_layout = (SlideLayout) itemView.findViewById(R.id.slide_layout);
-            rl_delete = (RelativeLayout) itemView.findViewById(R.id.rl_delete);
+            iv_download = itemView.findViewById(R.id.iv_download_item);
+            tv_download = itemView.findViewById(R.id.tv_download_item);
+            tv_net = itemView.findViewById(R.id.tv_download_net);
+            iv_checkbox = itemView.findViewById(R.id.iv_checkbox);
+            slide_layout = itemView.findViewById(R.id.slide_layout);
+            rl_delete = itemView.findViewById(R.id.rl_delete);
         }
     }
 
