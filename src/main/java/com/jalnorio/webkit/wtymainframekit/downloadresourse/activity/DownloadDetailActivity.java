@@ -241,7 +241,7 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
         task = MCDownloadQueue.mDownloadTasks.get(downloadBeanId);
         if (null != task) {
             MCDownloadQueue.getInstance().addTask(task);
-            MCDownloadListener listener1 = new MCDownloadListener() {
+            MCDownloadListener listener = new MCDownloadListener() {
                 @Override
                 public void preDownload(MCDownloadVideoNode node) {
                     if (mFl_button.getVisibility() == View.VISIBLE) {
@@ -268,7 +268,7 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
                 }
 
                 @Override
-                public void finishDownload(MCDownloadVideoNode node, DownloadService download) {
+                public void finishDownload(MCDownloadVideoNode node, DownloadService downloadService) {
                     mFl_button.setVisibility(View.GONE);
                     MCDownloadTask task = MCDownloadQueue.mDownloadTasks.get(node.getSectionId());
                     MCDownloadQueue.getInstance().completeTask(task);
@@ -276,7 +276,7 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
                     // Only the WSL type is unpacked or copied after download. Its local path is
                     // first written to the database node.
                     if (node.getNodeType().equals(MCBaseDefine.MCDownloadNodeType.MC_WSL_TYPE)) {
-                        String httpFilePath = download.getHttpFilePath(download.getDownloadTaskById(task.getNode().getTaskId()));
+                        String httpFilePath = downloadService.getHttpFilePath(downloadService.getDownloadTaskById(task.getNode().getTaskId()));
                         node.updateLoacalPathInDB(httpFilePath);
                         // Unpacking or copying happens only when the permission rewrite on the
                         // downloaded file reports success.
@@ -321,7 +321,7 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
             };
             // Each call replaces the task's listener, so only the latest binding receives progress
             // callbacks.
-            task.setListener(listener1);
+            task.setListener(listener);
             // Finished tasks are not executed again. Any other status starts or resumes the task
             // here.
             if (task.getNode().getDownload_status() != MCBaseDefine.MCDownloadStatus.initWithType(MCBaseDefine.MCDownloadStatus.MC_DOWNLOADED)) {
@@ -478,7 +478,7 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
     private void offlineOfCheck(String downloadBeanStr) {
         MCDownloadVideoNode node = ResDownloadManager.getInstanceManager(this).getTaskNode(downloadBeanStr, "");
         if (node.getNodeType().equals(MCBaseDefine.MCDownloadNodeType.MC_VIDEO_TYPE)) {
-            DownloadTask down = MCDownloadHelper.getInstance().getDownloadTaskById(node.getTaskId());
+            DownloadTask downloadTask = MCDownloadHelper.getInstance().getDownloadTaskById(node.getTaskId());
             StringBuffer buffer = new StringBuffer();
             // Every value below is inserted between single quotes in the script, so each one goes
             // through escapeJs.
@@ -498,7 +498,7 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
             bundle.putString("param", buffer.toString());
             // The raw DownloadTask is stored in the shared constant before the controller is
             // called, so it is in place when the call is handled.
-            BaseConstants.downloadTask = down;
+            BaseConstants.downloadTask = downloadTask;
             Tools.getInstance().listener.onController(10100, bundle);
         } else {
             // The non-video branch previews the activity's own task, not the node looked up above.
@@ -590,16 +590,15 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
      * Picks an icon from the text after the last dot. The match is case-sensitive, so "a.PDF" gets
      * the unknown icon, and a name with no dot is compared as a whole.
      */
-    public int setImg(String newAU1Name) {
+    public int setImg(String resourceUrl) {
         int imgRes;
-        if (TextUtils.isEmpty(newAU1Name)) {
+        if (TextUtils.isEmpty(resourceUrl)) {
             imgRes = R.mipmap.type_unknown;
         } else {
             try {
-                String type = newAU1Name;
                 // A string of only dots splits to an empty array. The index below then throws, and
                 // the catch maps it to the unknown icon.
-                String[] split = type.split("\\.");
+                String[] split = resourceUrl.split("\\.");
                 if (TextUtils.equals(split[split.length - 1], "doc")) {
                     imgRes = R.mipmap.type_doc;
                 } else if (TextUtils.equals(split[split.length - 1], "pdf")) {
@@ -644,8 +643,8 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
     static class MyHandler extends Handler {
         WeakReference<DownloadDetailActivity> mActivity;
 
-        public MyHandler(DownloadDetailActivity fragment) {
-            mActivity = new WeakReference<DownloadDetailActivity>(fragment);
+        public MyHandler(DownloadDetailActivity activity) {
+            mActivity = new WeakReference<DownloadDetailActivity>(activity);
         }
 
         @Override
