@@ -143,11 +143,11 @@ public class DownLoadCenterActivity extends BaseActivity
             mToolBar_edit.setTextColor(Color.parseColor(BaseConstants.NAVATTRIBUTE_COLOR_STRING));
             mToolBar_back.setImageDrawable(BaseTools.getInstance().getAlphaBitmap(this, "mo_new_back", BaseConstants.NAVATTRIBUTE_COLOR_STRING));
         }
-        ViewGroup.LayoutParams layoutParams1 = mToolBar.getLayoutParams();
+        ViewGroup.LayoutParams toolBarParams = mToolBar.getLayoutParams();
         // The toolbar is 44dp plus the notch height. At density 3 with an 80px notch, that is 132
         // + 80 = 212px. mToolBar_Top below takes just the notch height as a spacer.
-        layoutParams1.height = AppUtils.dp2px(BaseConstants.mainActivity, 44) + AndroidLiuHaiUtils.getNotchScreenHeight(BaseConstants.mainActivity);
-        mToolBar.setLayoutParams(layoutParams1);
+        toolBarParams.height = AppUtils.dp2px(BaseConstants.mainActivity, 44) + AndroidLiuHaiUtils.getNotchScreenHeight(BaseConstants.mainActivity);
+        mToolBar.setLayoutParams(toolBarParams);
         ViewGroup.LayoutParams layoutParams = mToolBar_Top.getLayoutParams();
         layoutParams.height = AndroidLiuHaiUtils.getNotchScreenHeight(BaseConstants.mainActivity);
         mToolBar_Top.setLayoutParams(layoutParams);
@@ -197,11 +197,9 @@ public class DownLoadCenterActivity extends BaseActivity
                         mAdapter.videoList.size()+mAdapter.docList.size()+mAdapter.doctitle + mAdapter.videotitle){
                     // Other-file rows subtract all three title counts as well as the video and doc
                     // sizes.
-                    String url = mAdapter.otherList.get(postion - (mAdapter.videoList.size() +
-                            mAdapter.docList.size() + mAdapter.videotitle + mAdapter.doctitle + mAdapter.othertitle)).getDownloadUrl();
-                    String path = mAdapter.otherList.get(postion - (mAdapter.videoList.size()+ mAdapter.docList.size()+
+                    String taskId = mAdapter.otherList.get(postion - (mAdapter.videoList.size()+ mAdapter.docList.size()+
                             mAdapter.videotitle+mAdapter.doctitle+mAdapter.othertitle)).getTaskId();
-                    FileUtil.resPreview(mContext, path);
+                    FileUtil.resPreview(mContext, taskId);
                 }else{
                     // Any position not matched above is an AR row, the last section: the rows
                     // before it are the other lists and their titles, and the AR title.
