@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.jalnorio.webkit.wtymainframekit.downloadresourse.download.base.MCDownloadQueue;
-import com.jalnorio.webkit.wtymainframekit.downloadresourse.download.base.MCDownloadTask;
 import com.jalnorio.webkit.wtymainframekit.downloadresourse.download.base.MCDownloadVideoNode;
 import com.jalnorio.webkit.wtymainframekit.downloadresourse.download.db.DBCommon;
 import com.jalnorio.webkit.wtymainframekit.downloadresourse.download.define.MCBaseDefine;
@@ -78,7 +77,6 @@ public class ResDownloadManager {
         node.setFileSize(0L); // 下载文件的大小
         node.setDownloadUrl(DataFactory.toURLDecoded(resInfo.getResourceURL())); // 需要下载的视频的URL
         node.setFilename(resInfo.getTitle());
-        MCDownloadTask task = new MCDownloadTask(node);
         boolean inQueue = true;
         if (resInfo.getType().contains("wsl-ar") || resInfo.getType().contains("my-ar")) { //VSL类型的数据从数据库取得
             inQueue = isDownload(resInfo.getResourceURL(), resInfo, mContext);
@@ -161,7 +159,6 @@ public class ResDownloadManager {
         node.setFileSize(0L); // 下载文件的大小
         node.setDownloadUrl(DataFactory.toURLDecoded(resInfo.getResourceURL())); // 需要下载的视频的URL
         node.setFilename(resInfo.getTitle());
-        MCDownloadTask task = new MCDownloadTask(node);
 
         boolean inQueue = true;
         if (resInfo.getType().contains("wsl-ar") || resInfo.getType().contains("my-ar")) {
@@ -176,16 +173,16 @@ public class ResDownloadManager {
     /**
      * 查询数据库中是否已下载记录
      */
-    public boolean isDownloaded(String resourceInfo, String resInfo) {
+    public boolean isDownloaded(String resourceInfo, String sectionId) {
         boolean isExist = false;
         Cursor cursor = null;
         ResDownloadBean resDownloadBean = (ResDownloadBean) DataFactory.getInstanceByJson(ResDownloadBean.class, resourceInfo);
         if (resDownloadBean != null && !TextUtils.isEmpty(resDownloadBean.getId())) {  //随便传
-            resInfo = resDownloadBean.getId();
+            sectionId = resDownloadBean.getId();
         }
         try {
             cursor = mContext.getContentResolver().query(DBCommon.DownloadColumns.CONTENT_URI_DOWNLOADINFO,
-                    DBCommon.DownloadColumns.projects, "sectionId=?", new String[]{String.valueOf(resInfo)}, null);
+                    DBCommon.DownloadColumns.projects, "sectionId=?", new String[]{String.valueOf(sectionId)}, null);
             while (cursor.moveToNext()) {
                 int downloadStuta = cursor.getInt(cursor.getColumnIndex("download_status"));
                 if (downloadStuta == MCBaseDefine.MCDownloadStatus.initWithType(MCBaseDefine.MCDownloadStatus.MC_DOWNLOADED)) {
@@ -236,10 +233,10 @@ public class ResDownloadManager {
      *
      * @return
      */
-    public MCDownloadVideoNode getTaskNode(String resourceInfo, String resInfo) {
+    public MCDownloadVideoNode getTaskNode(String resourceInfo, String sectionId) {
         ResDownloadBean resDownloadBean = (ResDownloadBean) DataFactory.getInstanceByJson(ResDownloadBean.class, resourceInfo);
         if (resDownloadBean != null && !TextUtils.isEmpty(resDownloadBean.getId())) {  //随便传
-            resInfo = resDownloadBean.getId();
+            sectionId = resDownloadBean.getId();
         }
 
         Cursor cursor = null;
@@ -248,27 +245,27 @@ public class ResDownloadManager {
         List<MCDownloadVideoNode> nodes = new ArrayList<MCDownloadVideoNode>();
         try {
             cursor = mContext.getContentResolver().query(DBCommon.DownloadColumns.CONTENT_URI_DOWNLOADINFO,
-                    DBCommon.DownloadColumns.projects, "sectionId=?", new String[]{String.valueOf(resInfo)}, null);
+                    DBCommon.DownloadColumns.projects, "sectionId=?", new String[]{String.valueOf(sectionId)}, null);
 
             while (cursor.moveToNext()) {
-                MCDownloadVideoNode node1 = new MCDownloadVideoNode(mContext);
-                node1.setCourseId(cursor.getString(cursor.getColumnIndex("courseId")));
-                node1.setCourseName(cursor.getString(cursor.getColumnIndex("courseName")));
-                node1.setCourseImageUrl(cursor.getString(cursor.getColumnIndex("courseImageUrl")));
-                node1.setChapter_seq(cursor.getInt(cursor.getColumnIndex("chapter_seq")));
-                node1.setSection_seq(cursor.getInt(cursor.getColumnIndex("section_seq")));
-                node1.setSectionId(cursor.getString(cursor.getColumnIndex("sectionId")));
-                node1.setSectionName(cursor.getString(cursor.getColumnIndex("sectionName")));
-                node1.setResourceSection(cursor.getString(cursor.getColumnIndex("resourceSection")));
-                node1.setDownloadUrl(cursor.getString(cursor.getColumnIndex("downloadUrl")));
-                node1.setFilename(cursor.getString(cursor.getColumnIndex("filename")));
-                node1.setFileSize(cursor.getLong(cursor.getColumnIndex("fileSize")));
-                node1.setDownloadSize(cursor.getLong(cursor.getColumnIndex("downloadSize")));
-                node1.setTaskId(cursor.getString(cursor.getColumnIndex("TASK_ID")));
+                MCDownloadVideoNode rowNode = new MCDownloadVideoNode(mContext);
+                rowNode.setCourseId(cursor.getString(cursor.getColumnIndex("courseId")));
+                rowNode.setCourseName(cursor.getString(cursor.getColumnIndex("courseName")));
+                rowNode.setCourseImageUrl(cursor.getString(cursor.getColumnIndex("courseImageUrl")));
+                rowNode.setChapter_seq(cursor.getInt(cursor.getColumnIndex("chapter_seq")));
+                rowNode.setSection_seq(cursor.getInt(cursor.getColumnIndex("section_seq")));
+                rowNode.setSectionId(cursor.getString(cursor.getColumnIndex("sectionId")));
+                rowNode.setSectionName(cursor.getString(cursor.getColumnIndex("sectionName")));
+                rowNode.setResourceSection(cursor.getString(cursor.getColumnIndex("resourceSection")));
+                rowNode.setDownloadUrl(cursor.getString(cursor.getColumnIndex("downloadUrl")));
+                rowNode.setFilename(cursor.getString(cursor.getColumnIndex("filename")));
+                rowNode.setFileSize(cursor.getLong(cursor.getColumnIndex("fileSize")));
+                rowNode.setDownloadSize(cursor.getLong(cursor.getColumnIndex("downloadSize")));
+                rowNode.setTaskId(cursor.getString(cursor.getColumnIndex("TASK_ID")));
                 // The type column is read as a string and mapped through initWithString.
-                node1.setNodeType(MCBaseDefine.MCDownloadNodeType.initWithString(
+                rowNode.setNodeType(MCBaseDefine.MCDownloadNodeType.initWithString(
                         cursor.getString(cursor.getColumnIndex("type"))));
-                nodes.add(node1);
+                nodes.add(rowNode);
             }
         } catch (Exception e) {
             e.printStackTrace();
