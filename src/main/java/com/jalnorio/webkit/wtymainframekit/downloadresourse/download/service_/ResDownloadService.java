@@ -28,17 +28,17 @@ public class ResDownloadService extends MCBaseService {
      */
     public void addCheckToDownloadQueue(final String resourceInfo, final MCAnalyzeBackBlock resultBack,
                                         final Context mContext) {
-        final ResDownloadBean playInfo = (ResDownloadBean) DataFactory.getInstanceByJson(ResDownloadBean.class, resourceInfo);
-        final String videoPath = DataFactory.toURLDecoded(playInfo.getResourceURL());
+        final ResDownloadBean resInfo = (ResDownloadBean) DataFactory.getInstanceByJson(ResDownloadBean.class, resourceInfo);
+        final String resourceUrl = DataFactory.toURLDecoded(resInfo.getResourceURL());
         MCAsyncTask asyncTask = new MCAsyncTask(new MCAsyncTaskInterface() {
             private String msg;
 
             @Override
             public String DoInBackground(MCAsyncTask task) {
 
-                if (videoPath != null) {
+                if (resourceUrl != null) {
                     //增加到下载队列
-                    addToDownLoadQueue(playInfo, mContext);
+                    addToDownLoadQueue(resInfo, mContext);
                     //通知队列变化
                     MCDownloadQueue.getInstance().notifyChanged();
                 } else {
@@ -65,22 +65,22 @@ public class ResDownloadService extends MCBaseService {
     /**
      * 添加到下载队列
      *
-     * @param playInfo
+     * @param resInfo
      * @param resultBack
      * @param mContext
      */
-    public void addVSLCheckToDownloadQueue(final ResDownloadBean playInfo, final MCAnalyzeBackBlock resultBack,
+    public void addVSLCheckToDownloadQueue(final ResDownloadBean resInfo, final MCAnalyzeBackBlock resultBack,
                                            final Context mContext) {
-        final String videoPath = DataFactory.toURLDecoded(playInfo.getResourceURL());
+        final String resourceUrl = DataFactory.toURLDecoded(resInfo.getResourceURL());
         MCAsyncTask asyncTask = new MCAsyncTask(new MCAsyncTaskInterface() {
             private String msg;
 
             @Override
             public String DoInBackground(MCAsyncTask task) {
 
-                if (videoPath != null) {
+                if (resourceUrl != null) {
                     //增加到下载队列
-                    addVSLToDownLoadQueue(playInfo, mContext);
+                    addVSLToDownLoadQueue(resInfo, mContext);
                     //通知队列变化
                     MCDownloadQueue.getInstance().notifyChanged();
                 } else {
