@@ -105,15 +105,15 @@ public class DownLoadCenterAdapter extends RecyclerView.Adapter implements View.
         } else if (position > 0 && position < videotitle + videoList.size()) {
             // Video rows are offset only by the video header, so position 2 maps to videoList
             // index 1.
-            final int positionStyle = position - videotitle;
-            final MCDownloadVideoNode node = videoList.get(positionStyle);
-            onBindVideoViewHolder((ItemVideoHolder) holder, node, videoList, position, positionStyle, videotitle);
+            final int listIndex = position - videotitle;
+            final MCDownloadVideoNode node = videoList.get(listIndex);
+            onBindVideoViewHolder((ItemVideoHolder) holder, node, videoList, position, listIndex, videotitle);
         } else if (position > videotitle + videoList.size() && position < videotitle + doctitle + videoList.size() + docList.size()) {
 
             // Subtract the video header, the doc header and all video rows. In the example above,
             // position 5 maps to docList index 0.
-            int positionStyle = position - (videotitle + doctitle + videoList.size());
-            final MCDownloadVideoNode node = docList.get(positionStyle);
+            int listIndex = position - (videotitle + doctitle + videoList.size());
+            final MCDownloadVideoNode node = docList.get(listIndex);
             ItemHolder itemHolder = (ItemHolder) holder;
             onBindViewHolder(itemHolder, node, position);
 
@@ -157,8 +157,8 @@ public class DownLoadCenterAdapter extends RecyclerView.Adapter implements View.
         } else if (position > videotitle + videoList.size() + doctitle + docList.size() && position < videotitle + doctitle + videoList.size() + docList.size() + otherList.size() + othertitle) {
 
             // Offset by every earlier header plus all video and doc rows.
-            int positionStyle = position - (videotitle + doctitle + othertitle + videoList.size() + docList.size());
-            final MCDownloadVideoNode node = otherList.get(positionStyle);
+            int listIndex = position - (videotitle + doctitle + othertitle + videoList.size() + docList.size());
+            final MCDownloadVideoNode node = otherList.get(listIndex);
             ItemHolder itemHolder = (ItemHolder) holder;
             onBindViewHolder(itemHolder, node, position);
 
@@ -194,8 +194,8 @@ public class DownLoadCenterAdapter extends RecyclerView.Adapter implements View.
         } else {
             // Any position past the other section belongs to AR; the offset subtracts every
             // header, including the AR one.
-            int positionStyle = position - (videoList.size() + docList.size() + otherList.size() + videotitle + doctitle + othertitle + arTitle);
-            final MCDownloadVideoNode node = ARList.get(positionStyle);
+            int listIndex = position - (videoList.size() + docList.size() + otherList.size() + videotitle + doctitle + othertitle + arTitle);
+            final MCDownloadVideoNode node = ARList.get(listIndex);
             ItemHolder itemHolder = (ItemHolder) holder;
             onBindViewHolder(itemHolder, node, position);
 
@@ -237,7 +237,7 @@ public class DownLoadCenterAdapter extends RecyclerView.Adapter implements View.
         }
     }
 
-    private void onBindVideoViewHolder(final ItemVideoHolder holder, final MCDownloadVideoNode node, final List<MCDownloadVideoNode> dataList, final int position, final int positionStyle, final int titleSize) {
+    private void onBindVideoViewHolder(final ItemVideoHolder holder, final MCDownloadVideoNode node, final List<MCDownloadVideoNode> dataList, final int position, final int listIndex, final int titleSize) {
         // A course image URL not starting with "http" is treated as relative and prefixed with the
         // request base URL with "learnspace" removed. URLs starting with "https" pass through
         // unchanged.
@@ -280,7 +280,7 @@ public class DownLoadCenterAdapter extends RecyclerView.Adapter implements View.
             }
         });
 
-        // The video delete uses the captured node for the task lookup and positionStyle for
+        // The video delete uses the captured node for the task lookup and listIndex for
         // dataList.
         holder.rl_delete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -297,13 +297,13 @@ public class DownLoadCenterAdapter extends RecyclerView.Adapter implements View.
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                dataList.remove(positionStyle);
+                dataList.remove(listIndex);
                 // The nodeList index is the adapter position less the video header.
                 nodeList.remove(position - titleSize);
                 slideManager.closeAll();
                 notifyItemRemoved(position);
 
-                if (positionStyle != dataList.size()) {
+                if (listIndex != dataList.size()) {
                     notifyItemRangeChanged(position, getItemCount() - position);
                 }
                 if (dataList.isEmpty()) {
