@@ -84,7 +84,7 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
     private TextView mTv_download_size;
     private ProgressBar mProgressbar;
     private ResDownloadBean downloadBean;
-    private String videoParam;
+    private String downloadInfo;
     private String downloadBeanId;
     private MCDownloadTask task;
     private String title;
@@ -96,8 +96,8 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
     public void onCreate() {
         mContext = this;
         VideoConfig.THEMECOLOR_STRING = SharedPreferencesUtil.getStringData(this, "THEMECOLOR", "");
-        videoParam = getIntent().getStringExtra("download_info");
-        downloadBean = (ResDownloadBean) DataFactory.getInstanceByJson(ResDownloadBean.class, videoParam);
+        downloadInfo = getIntent().getStringExtra("download_info");
+        downloadBean = (ResDownloadBean) DataFactory.getInstanceByJson(ResDownloadBean.class, downloadInfo);
         queue = MCDownloadQueue.getInstance();
         if (downloadBean != null) {
             DownloadDetailActivity.this.downloadBeanId = downloadBean.getId();
@@ -111,8 +111,8 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
         // With no task yet, the resource is handed to the download service. The callback binds the
         // listener once the analysis has produced a task.
         if (null == task) {
-            if (!ResDownloadManager.getInstanceManager(this).isInDownloadQueue(videoParam)) {
-                new ResDownloadService().addCheckToDownloadQueue(videoParam, new MCAnalyzeBackBlock() {
+            if (!ResDownloadManager.getInstanceManager(this).isInDownloadQueue(downloadInfo)) {
+                new ResDownloadService().addCheckToDownloadQueue(downloadInfo, new MCAnalyzeBackBlock() {
                     @Override
                     public void OnAnalyzeBackBlock(MCServiceResult result, List modelArray) {
                         DownloadDetailActivity.this.setDownloadLister();
@@ -196,8 +196,8 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
         }
         if (v.getId() == R.id.ib_function) {
             if (null == task) {
-                if (!ResDownloadManager.getInstanceManager(this).isInDownloadQueue(videoParam)) {
-                    new ResDownloadService().addCheckToDownloadQueue(videoParam, new MCAnalyzeBackBlock() {
+                if (!ResDownloadManager.getInstanceManager(this).isInDownloadQueue(downloadInfo)) {
+                    new ResDownloadService().addCheckToDownloadQueue(downloadInfo, new MCAnalyzeBackBlock() {
                         @Override
                         public void OnAnalyzeBackBlock(MCServiceResult result, List modelArray) {
                             DownloadDetailActivity.this.setDownloadLister();
@@ -221,7 +221,7 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
                     if (downloadBean.getType().contains("my-ar") || downloadBean.getType().contains("wsl-ar")) {
                         ar_offlineOfCheck(downloadBean);
                     } else {
-                        offlineOfCheck(videoParam);
+                        offlineOfCheck(downloadInfo);
                     }
                 }
                 initViewStatus();
@@ -354,12 +354,12 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
      * instead of throwing; both streams are closed either way.
      */
     static public boolean CopySdcardFile(String fromFile, String toFile) {
-        try (InputStream fosfrom = new FileInputStream(fromFile);
-             OutputStream fosto = new FileOutputStream(toFile)) {
-            byte bt[] = new byte[1024];
-            int c;
-            while ((c = fosfrom.read(bt)) > 0) {
-                fosto.write(bt, 0, c);
+        try (InputStream in = new FileInputStream(fromFile);
+             OutputStream out = new FileOutputStream(toFile)) {
+            byte buffer[] = new byte[1024];
+            int length;
+            while ((length = in.read(buffer)) > 0) {
+                out.write(buffer, 0, length);
             }
             return true;
         } catch (Exception ex) {
