@@ -622,22 +622,22 @@ public class DownLoadCenterAdapter extends RecyclerView.Adapter implements View.
     }
 
     /**
-     * Picks an icon from the text after the last dot of imgurl, falling back to matches in
+     * Picks an icon from the text after the last dot of downloadUrl, falling back to matches in
      * titleName; the first matching branch wins. Example: a URL ending "b.docx" gives type_doc. A
      * title "notes.doc.pdf" with no known URL extension also gives type_doc, because the doc check
      * comes first.
      */
-    public int setImg(String imgurl, String titleName) {
+    public int setImg(String downloadUrl, String titleName) {
         int img;
 
         // A null or empty URL skips all type checks.
-        if (TextUtils.isEmpty(imgurl)) {
+        if (TextUtils.isEmpty(downloadUrl)) {
             img = R.mipmap.type_unknown;
         } else {
             try {
                 // A URL without any dot yields one element, the whole URL, so it matches no
                 // extension unless titleName does.
-                String[] split = imgurl.split("\\.");
+                String[] split = downloadUrl.split("\\.");
                 // doc, pdf and ppt match anywhere in titleName; the later types match only as a
                 // suffix.
                 if (TextUtils.equals(split[split.length - 1], "doc") || TextUtils.equals(split[split.length - 1], "docx") || titleName.contains("doc")) {
