@@ -95,23 +95,23 @@ public class DownLoadCenterActivity extends BaseActivity
      * 初始化view
      */
     private void initView() {
-        mToolBar = (Toolbar) findViewById(R.id.toolbar);
-        mToolBar_back = (ImageView) findViewById(R.id.iv_back);
-        mToolBar_finish = (ImageView) findViewById(R.id.iv_finish);
-        mToolBar_title = (TextView) findViewById(R.id.toolbar_title);
-        mToolBar_more = (ImageView) findViewById(R.id.iv_more);
-        mToolBar_edit = (TextView) findViewById(R.id.edit_more);
-        mToolBar_Top = (View) findViewById(R.id.top);
-        mTv_allcheck = (TextView) findViewById(R.id.tv_allCheck);
-        mTv_delete = (TextView) findViewById(R.id.tv_delete);
-        tv_loading = (TextView) findViewById(R.id.tv_loading);
-        mRl_downloading = (RelativeLayout) findViewById(R.id.rl_downloading);
-        mRl_empty = (RelativeLayout) findViewById(R.id.rl_empty);
-        mll_bottom = (LinearLayout) findViewById(R.id.ll_download_bottom);
-        space_layout = (RelativeLayout) findViewById(R.id.space_layout);
-        used_img = (ImageView) findViewById(R.id.used_img);
+        mToolBar = findViewById(R.id.toolbar);
+        mToolBar_back = findViewById(R.id.iv_back);
+        mToolBar_finish = findViewById(R.id.iv_finish);
+        mToolBar_title = findViewById(R.id.toolbar_title);
+        mToolBar_more = findViewById(R.id.iv_more);
+        mToolBar_edit = findViewById(R.id.edit_more);
+        mToolBar_Top = findViewById(R.id.top);
+        mTv_allcheck = findViewById(R.id.tv_allCheck);
+        mTv_delete = findViewById(R.id.tv_delete);
+        tv_loading = findViewById(R.id.tv_loading);
+        mRl_downloading = findViewById(R.id.rl_downloading);
+        mRl_empty = findViewById(R.id.rl_empty);
+        mll_bottom = findViewById(R.id.ll_download_bottom);
+        space_layout = findViewById(R.id.space_layout);
+        used_img = findViewById(R.id.used_img);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(manager);
@@ -143,11 +143,11 @@ public class DownLoadCenterActivity extends BaseActivity
             mToolBar_edit.setTextColor(Color.parseColor(BaseConstants.NAVATTRIBUTE_COLOR_STRING));
             mToolBar_back.setImageDrawable(BaseTools.getInstance().getAlphaBitmap(this, "mo_new_back", BaseConstants.NAVATTRIBUTE_COLOR_STRING));
         }
-        ViewGroup.LayoutParams layoutParams1 = mToolBar.getLayoutParams();
+        ViewGroup.LayoutParams toolBarParams = mToolBar.getLayoutParams();
         // The toolbar is 44dp plus the notch height. At density 3 with an 80px notch, that is 132
         // + 80 = 212px. mToolBar_Top below takes just the notch height as a spacer.
-        layoutParams1.height = AppUtils.dp2px(BaseConstants.mainActivity, 44) + AndroidLiuHaiUtils.getNotchScreenHeight(BaseConstants.mainActivity);
-        mToolBar.setLayoutParams(layoutParams1);
+        toolBarParams.height = AppUtils.dp2px(BaseConstants.mainActivity, 44) + AndroidLiuHaiUtils.getNotchScreenHeight(BaseConstants.mainActivity);
+        mToolBar.setLayoutParams(toolBarParams);
         ViewGroup.LayoutParams layoutParams = mToolBar_Top.getLayoutParams();
         layoutParams.height = AndroidLiuHaiUtils.getNotchScreenHeight(BaseConstants.mainActivity);
         mToolBar_Top.setLayoutParams(layoutParams);
@@ -197,11 +197,9 @@ public class DownLoadCenterActivity extends BaseActivity
                         mAdapter.videoList.size()+mAdapter.docList.size()+mAdapter.doctitle + mAdapter.videotitle){
                     // Other-file rows subtract all three title counts as well as the video and doc
                     // sizes.
-                    String url = mAdapter.otherList.get(postion - (mAdapter.videoList.size() +
-                            mAdapter.docList.size() + mAdapter.videotitle + mAdapter.doctitle + mAdapter.othertitle)).getDownloadUrl();
-                    String path = mAdapter.otherList.get(postion - (mAdapter.videoList.size()+ mAdapter.docList.size()+
+                    String taskId = mAdapter.otherList.get(postion - (mAdapter.videoList.size()+ mAdapter.docList.size()+
                             mAdapter.videotitle+mAdapter.doctitle+mAdapter.othertitle)).getTaskId();
-                    FileUtil.resPreview(mContext, path);
+                    FileUtil.resPreview(mContext, taskId);
                 }else{
                     // Any position not matched above is an AR row, the last section: the rows
                     // before it are the other lists and their titles, and the AR title.

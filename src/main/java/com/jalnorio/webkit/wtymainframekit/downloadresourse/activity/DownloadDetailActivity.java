@@ -84,7 +84,7 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
     private TextView mTv_download_size;
     private ProgressBar mProgressbar;
     private ResDownloadBean downloadBean;
-    private String videoParam;
+    private String downloadInfo;
     private String downloadBeanId;
     private MCDownloadTask task;
     private String title;
@@ -96,8 +96,8 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
     public void onCreate() {
         mContext = this;
         VideoConfig.THEMECOLOR_STRING = SharedPreferencesUtil.getStringData(this, "THEMECOLOR", "");
-        videoParam = getIntent().getStringExtra("download_info");
-        downloadBean = (ResDownloadBean) DataFactory.getInstanceByJson(ResDownloadBean.class, videoParam);
+        downloadInfo = getIntent().getStringExtra("download_info");
+        downloadBean = (ResDownloadBean) DataFactory.getInstanceByJson(ResDownloadBean.class, downloadInfo);
         queue = MCDownloadQueue.getInstance();
         if (downloadBean != null) {
             DownloadDetailActivity.this.downloadBeanId = downloadBean.getId();
@@ -111,8 +111,8 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
         // With no task yet, the resource is handed to the download service. The callback binds the
         // listener once the analysis has produced a task.
         if (null == task) {
-            if (!ResDownloadManager.getInstanceManager(this).isInDownloadQueue(videoParam)) {
-                new ResDownloadService().addCheckToDownloadQueue(videoParam, new MCAnalyzeBackBlock() {
+            if (!ResDownloadManager.getInstanceManager(this).isInDownloadQueue(downloadInfo)) {
+                new ResDownloadService().addCheckToDownloadQueue(downloadInfo, new MCAnalyzeBackBlock() {
                     @Override
                     public void OnAnalyzeBackBlock(MCServiceResult result, List modelArray) {
                         DownloadDetailActivity.this.setDownloadLister();
@@ -127,22 +127,22 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        mToolBar = (Toolbar) findViewById(R.id.toolbar);
-        mToolBar_back = (ImageView) findViewById(R.id.iv_back);
-        mToolBar_finish = (ImageView) findViewById(R.id.iv_finish);
-        mToolBar_title = (TextView) findViewById(R.id.toolbar_title);
-        mToolBar_more = (ImageView) findViewById(R.id.iv_more);
-        mToolBar_edit = (TextView) findViewById(R.id.edit_more);
+        mToolBar = findViewById(R.id.toolbar);
+        mToolBar_back = findViewById(R.id.iv_back);
+        mToolBar_finish = findViewById(R.id.iv_finish);
+        mToolBar_title = findViewById(R.id.toolbar_title);
+        mToolBar_more = findViewById(R.id.iv_more);
+        mToolBar_edit = findViewById(R.id.edit_more);
         mToolBar_Top = findViewById(R.id.top);
-        mIv_type = (ImageView) findViewById(R.id.iv_type);
-        mIv_download_delete = (ImageView) findViewById(R.id.iv_download_delete);
-        mTv_download_title = (TextView) findViewById(R.id.tv_download_title);
-        mIb_function = (ImageButton) findViewById(R.id.ib_function);
-        mTv_function = (TextView) findViewById(R.id.tv_function);
-        mFl_button = (FrameLayout) findViewById(R.id.fl_button);
-        mRl_downloading = (RelativeLayout) findViewById(R.id.rl_downloading);
-        mTv_download_size = (TextView) findViewById(R.id.tv_download_size);
-        mProgressbar = (ProgressBar) findViewById(R.id.progressbar);
+        mIv_type = findViewById(R.id.iv_type);
+        mIv_download_delete = findViewById(R.id.iv_download_delete);
+        mTv_download_title = findViewById(R.id.tv_download_title);
+        mIb_function = findViewById(R.id.ib_function);
+        mTv_function = findViewById(R.id.tv_function);
+        mFl_button = findViewById(R.id.fl_button);
+        mRl_downloading = findViewById(R.id.rl_downloading);
+        mTv_download_size = findViewById(R.id.tv_download_size);
+        mProgressbar = findViewById(R.id.progressbar);
     }
 
     private void initEvent() {
@@ -196,8 +196,8 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
         }
         if (v.getId() == R.id.ib_function) {
             if (null == task) {
-                if (!ResDownloadManager.getInstanceManager(this).isInDownloadQueue(videoParam)) {
-                    new ResDownloadService().addCheckToDownloadQueue(videoParam, new MCAnalyzeBackBlock() {
+                if (!ResDownloadManager.getInstanceManager(this).isInDownloadQueue(downloadInfo)) {
+                    new ResDownloadService().addCheckToDownloadQueue(downloadInfo, new MCAnalyzeBackBlock() {
                         @Override
                         public void OnAnalyzeBackBlock(MCServiceResult result, List modelArray) {
                             DownloadDetailActivity.this.setDownloadLister();
@@ -221,7 +221,7 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
                     if (downloadBean.getType().contains("my-ar") || downloadBean.getType().contains("wsl-ar")) {
                         ar_offlineOfCheck(downloadBean);
                     } else {
-                        offlineOfCheck(videoParam);
+                        offlineOfCheck(downloadInfo);
                     }
                 }
                 initViewStatus();
@@ -241,7 +241,7 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
         task = MCDownloadQueue.mDownloadTasks.get(downloadBeanId);
         if (null != task) {
             MCDownloadQueue.getInstance().addTask(task);
-            MCDownloadListener listener1 = new MCDownloadListener() {
+            MCDownloadListener listener = new MCDownloadListener() {
                 @Override
                 public void preDownload(MCDownloadVideoNode node) {
                     if (mFl_button.getVisibility() == View.VISIBLE) {
@@ -268,7 +268,7 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
                 }
 
                 @Override
-                public void finishDownload(MCDownloadVideoNode node, DownloadService download) {
+                public void finishDownload(MCDownloadVideoNode node, DownloadService downloadService) {
                     mFl_button.setVisibility(View.GONE);
                     MCDownloadTask task = MCDownloadQueue.mDownloadTasks.get(node.getSectionId());
                     MCDownloadQueue.getInstance().completeTask(task);
@@ -276,7 +276,7 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
                     // Only the WSL type is unpacked or copied after download. Its local path is
                     // first written to the database node.
                     if (node.getNodeType().equals(MCBaseDefine.MCDownloadNodeType.MC_WSL_TYPE)) {
-                        String httpFilePath = download.getHttpFilePath(download.getDownloadTaskById(task.getNode().getTaskId()));
+                        String httpFilePath = downloadService.getHttpFilePath(downloadService.getDownloadTaskById(task.getNode().getTaskId()));
                         node.updateLoacalPathInDB(httpFilePath);
                         // Unpacking or copying happens only when the permission rewrite on the
                         // downloaded file reports success.
@@ -321,7 +321,7 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
             };
             // Each call replaces the task's listener, so only the latest binding receives progress
             // callbacks.
-            task.setListener(listener1);
+            task.setListener(listener);
             // Finished tasks are not executed again. Any other status starts or resumes the task
             // here.
             if (task.getNode().getDownload_status() != MCBaseDefine.MCDownloadStatus.initWithType(MCBaseDefine.MCDownloadStatus.MC_DOWNLOADED)) {
@@ -354,12 +354,12 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
      * instead of throwing; both streams are closed either way.
      */
     static public boolean CopySdcardFile(String fromFile, String toFile) {
-        try (InputStream fosfrom = new FileInputStream(fromFile);
-             OutputStream fosto = new FileOutputStream(toFile)) {
-            byte bt[] = new byte[1024];
-            int c;
-            while ((c = fosfrom.read(bt)) > 0) {
-                fosto.write(bt, 0, c);
+        try (InputStream in = new FileInputStream(fromFile);
+             OutputStream out = new FileOutputStream(toFile)) {
+            byte buffer[] = new byte[1024];
+            int length;
+            while ((length = in.read(buffer)) > 0) {
+                out.write(buffer, 0, length);
             }
             return true;
         } catch (Exception ex) {
@@ -478,7 +478,7 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
     private void offlineOfCheck(String downloadBeanStr) {
         MCDownloadVideoNode node = ResDownloadManager.getInstanceManager(this).getTaskNode(downloadBeanStr, "");
         if (node.getNodeType().equals(MCBaseDefine.MCDownloadNodeType.MC_VIDEO_TYPE)) {
-            DownloadTask down = MCDownloadHelper.getInstance().getDownloadTaskById(node.getTaskId());
+            DownloadTask downloadTask = MCDownloadHelper.getInstance().getDownloadTaskById(node.getTaskId());
             StringBuffer buffer = new StringBuffer();
             // Every value below is inserted between single quotes in the script, so each one goes
             // through escapeJs.
@@ -498,7 +498,7 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
             bundle.putString("param", buffer.toString());
             // The raw DownloadTask is stored in the shared constant before the controller is
             // called, so it is in place when the call is handled.
-            BaseConstants.downloadTask = down;
+            BaseConstants.downloadTask = downloadTask;
             Tools.getInstance().listener.onController(10100, bundle);
         } else {
             // The non-video branch previews the activity's own task, not the node looked up above.
@@ -590,16 +590,15 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
      * Picks an icon from the text after the last dot. The match is case-sensitive, so "a.PDF" gets
      * the unknown icon, and a name with no dot is compared as a whole.
      */
-    public int setImg(String newAU1Name) {
+    public int setImg(String resourceUrl) {
         int imgRes;
-        if (TextUtils.isEmpty(newAU1Name)) {
+        if (TextUtils.isEmpty(resourceUrl)) {
             imgRes = R.mipmap.type_unknown;
         } else {
             try {
-                String type = newAU1Name;
                 // A string of only dots splits to an empty array. The index below then throws, and
                 // the catch maps it to the unknown icon.
-                String[] split = type.split("\\.");
+                String[] split = resourceUrl.split("\\.");
                 if (TextUtils.equals(split[split.length - 1], "doc")) {
                     imgRes = R.mipmap.type_doc;
                 } else if (TextUtils.equals(split[split.length - 1], "pdf")) {
@@ -644,8 +643,8 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
     static class MyHandler extends Handler {
         WeakReference<DownloadDetailActivity> mActivity;
 
-        public MyHandler(DownloadDetailActivity fragment) {
-            mActivity = new WeakReference<DownloadDetailActivity>(fragment);
+        public MyHandler(DownloadDetailActivity activity) {
+            mActivity = new WeakReference<DownloadDetailActivity>(activity);
         }
 
         @Override

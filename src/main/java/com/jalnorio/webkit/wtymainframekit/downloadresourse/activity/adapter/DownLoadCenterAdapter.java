@@ -105,15 +105,15 @@ public class DownLoadCenterAdapter extends RecyclerView.Adapter implements View.
         } else if (position > 0 && position < videotitle + videoList.size()) {
             // Video rows are offset only by the video header, so position 2 maps to videoList
             // index 1.
-            final int positionStyle = position - videotitle;
-            final MCDownloadVideoNode node = videoList.get(positionStyle);
-            onBindVideoViewHolder((ItemVideoHolder) holder, node, videoList, position, positionStyle, videotitle);
+            final int listIndex = position - videotitle;
+            final MCDownloadVideoNode node = videoList.get(listIndex);
+            onBindVideoViewHolder((ItemVideoHolder) holder, node, videoList, position, listIndex, videotitle);
         } else if (position > videotitle + videoList.size() && position < videotitle + doctitle + videoList.size() + docList.size()) {
 
             // Subtract the video header, the doc header and all video rows. In the example above,
             // position 5 maps to docList index 0.
-            int positionStyle = position - (videotitle + doctitle + videoList.size());
-            final MCDownloadVideoNode node = docList.get(positionStyle);
+            int listIndex = position - (videotitle + doctitle + videoList.size());
+            final MCDownloadVideoNode node = docList.get(listIndex);
             ItemHolder itemHolder = (ItemHolder) holder;
             onBindViewHolder(itemHolder, node, position);
 
@@ -157,8 +157,8 @@ public class DownLoadCenterAdapter extends RecyclerView.Adapter implements View.
         } else if (position > videotitle + videoList.size() + doctitle + docList.size() && position < videotitle + doctitle + videoList.size() + docList.size() + otherList.size() + othertitle) {
 
             // Offset by every earlier header plus all video and doc rows.
-            int positionStyle = position - (videotitle + doctitle + othertitle + videoList.size() + docList.size());
-            final MCDownloadVideoNode node = otherList.get(positionStyle);
+            int listIndex = position - (videotitle + doctitle + othertitle + videoList.size() + docList.size());
+            final MCDownloadVideoNode node = otherList.get(listIndex);
             ItemHolder itemHolder = (ItemHolder) holder;
             onBindViewHolder(itemHolder, node, position);
 
@@ -194,8 +194,8 @@ public class DownLoadCenterAdapter extends RecyclerView.Adapter implements View.
         } else {
             // Any position past the other section belongs to AR; the offset subtracts every
             // header, including the AR one.
-            int positionStyle = position - (videoList.size() + docList.size() + otherList.size() + videotitle + doctitle + othertitle + arTitle);
-            final MCDownloadVideoNode node = ARList.get(positionStyle);
+            int listIndex = position - (videoList.size() + docList.size() + otherList.size() + videotitle + doctitle + othertitle + arTitle);
+            final MCDownloadVideoNode node = ARList.get(listIndex);
             ItemHolder itemHolder = (ItemHolder) holder;
             onBindViewHolder(itemHolder, node, position);
 
@@ -237,7 +237,7 @@ public class DownLoadCenterAdapter extends RecyclerView.Adapter implements View.
         }
     }
 
-    private void onBindVideoViewHolder(final ItemVideoHolder holder, final MCDownloadVideoNode node, final List<MCDownloadVideoNode> dataList, final int position, final int positionStyle, final int titleSize) {
+    private void onBindVideoViewHolder(final ItemVideoHolder holder, final MCDownloadVideoNode node, final List<MCDownloadVideoNode> dataList, final int position, final int listIndex, final int titleSize) {
         // A course image URL not starting with "http" is treated as relative and prefixed with the
         // request base URL with "learnspace" removed. URLs starting with "https" pass through
         // unchanged.
@@ -280,7 +280,7 @@ public class DownLoadCenterAdapter extends RecyclerView.Adapter implements View.
             }
         });
 
-        // The video delete uses the captured node for the task lookup and positionStyle for
+        // The video delete uses the captured node for the task lookup and listIndex for
         // dataList.
         holder.rl_delete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -297,13 +297,13 @@ public class DownLoadCenterAdapter extends RecyclerView.Adapter implements View.
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                dataList.remove(positionStyle);
+                dataList.remove(listIndex);
                 // The nodeList index is the adapter position less the video header.
                 nodeList.remove(position - titleSize);
                 slideManager.closeAll();
                 notifyItemRemoved(position);
 
-                if (positionStyle != dataList.size()) {
+                if (listIndex != dataList.size()) {
                     notifyItemRangeChanged(position, getItemCount() - position);
                 }
                 if (dataList.isEmpty()) {
@@ -551,7 +551,7 @@ public class DownLoadCenterAdapter extends RecyclerView.Adapter implements View.
 
         TitleHolder(View itemView) {
             super(itemView);
-            tv_download = (TextView) itemView.findViewById(R.id.tv_download_title);
+            tv_download = itemView.findViewById(R.id.tv_download_title);
         }
     }
 
@@ -570,12 +570,12 @@ public class DownLoadCenterAdapter extends RecyclerView.Adapter implements View.
 
         ItemVideoHolder(View itemView) {
             super(itemView);
-            iv_download = (ImageView) itemView.findViewById(R.id.iv_download_item);
-            iv_checkbox = (ImageView) itemView.findViewById(R.id.iv_checkbox);
-            tv_download = (TextView) itemView.findViewById(R.id.tv_download_item);
-            tv_net = (TextView) itemView.findViewById(R.id.tv_download_net);
-            slide_layout = (SlideLayout) itemView.findViewById(R.id.slide_layout);
-            rl_delete = (RelativeLayout) itemView.findViewById(R.id.rl_delete);
+            iv_download = itemView.findViewById(R.id.iv_download_item);
+            iv_checkbox = itemView.findViewById(R.id.iv_checkbox);
+            tv_download = itemView.findViewById(R.id.tv_download_item);
+            tv_net = itemView.findViewById(R.id.tv_download_net);
+            slide_layout = itemView.findViewById(R.id.slide_layout);
+            rl_delete = itemView.findViewById(R.id.rl_delete);
         }
     }
 
@@ -591,12 +591,12 @@ public class DownLoadCenterAdapter extends RecyclerView.Adapter implements View.
 
         ItemHolder(View itemView) {
             super(itemView);
-            iv_download = (ImageView) itemView.findViewById(R.id.iv_download_item);
-            tv_download = (TextView) itemView.findViewById(R.id.tv_download_item);
-            tv_net = (TextView) itemView.findViewById(R.id.tv_download_net);
-            iv_checkbox = (ImageView) itemView.findViewById(R.id.iv_checkbox);
-            slide_layout = (SlideLayout) itemView.findViewById(R.id.slide_layout);
-            rl_delete = (RelativeLayout) itemView.findViewById(R.id.rl_delete);
+            iv_download = itemView.findViewById(R.id.iv_download_item);
+            tv_download = itemView.findViewById(R.id.tv_download_item);
+            tv_net = itemView.findViewById(R.id.tv_download_net);
+            iv_checkbox = itemView.findViewById(R.id.iv_checkbox);
+            slide_layout = itemView.findViewById(R.id.slide_layout);
+            rl_delete = itemView.findViewById(R.id.rl_delete);
         }
     }
 
@@ -622,22 +622,22 @@ public class DownLoadCenterAdapter extends RecyclerView.Adapter implements View.
     }
 
     /**
-     * Picks an icon from the text after the last dot of imgurl, falling back to matches in
+     * Picks an icon from the text after the last dot of downloadUrl, falling back to matches in
      * titleName; the first matching branch wins. Example: a URL ending "b.docx" gives type_doc. A
      * title "notes.doc.pdf" with no known URL extension also gives type_doc, because the doc check
      * comes first.
      */
-    public int setImg(String imgurl, String titleName) {
+    public int setImg(String downloadUrl, String titleName) {
         int img;
 
         // A null or empty URL skips all type checks.
-        if (TextUtils.isEmpty(imgurl)) {
+        if (TextUtils.isEmpty(downloadUrl)) {
             img = R.mipmap.type_unknown;
         } else {
             try {
                 // A URL without any dot yields one element, the whole URL, so it matches no
                 // extension unless titleName does.
-                String[] split = imgurl.split("\\.");
+                String[] split = downloadUrl.split("\\.");
                 // doc, pdf and ppt match anywhere in titleName; the later types match only as a
                 // suffix.
                 if (TextUtils.equals(split[split.length - 1], "doc") || TextUtils.equals(split[split.length - 1], "docx") || titleName.contains("doc")) {
