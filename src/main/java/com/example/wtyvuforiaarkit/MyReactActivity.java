@@ -69,11 +69,11 @@ public class MyReactActivity extends Activity {
     }
 
     private void initView() {
-        frameLayout = (FrameLayout) findViewById(R.id.fragment_container);
+        frameLayout = findViewById(R.id.fragment_container);
         // The container starts hidden and stays under the loading background until it is revealed.
         frameLayout.setVisibility(View.INVISIBLE);
-        rl_background = (RelativeLayout) findViewById(R.id.rl_background);
-        progressBar = (ZzHorizontalProgressBar) findViewById(R.id.pb);
+        rl_background = findViewById(R.id.rl_background);
+        progressBar = findViewById(R.id.pb);
         progressBar.setPadding(0);
         // The progress range is 0..100. The timer steps it by 5 and stops updating it once count
         // passes 90.

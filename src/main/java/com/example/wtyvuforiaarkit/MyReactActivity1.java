@@ -171,11 +171,11 @@ public class MyReactActivity1 extends Activity {
     }
 
     private void initView() {
-        frameLayout = (FrameLayout) findViewById(R.id.fragment_container);
+        frameLayout = findViewById(R.id.fragment_container);
         frameLayout.setVisibility(View.INVISIBLE);
 
-        rl_background = (RelativeLayout) findViewById(R.id.rl_background);
-        progressBar = (ZzHorizontalProgressBar) findViewById(R.id.pb);
+        rl_background = findViewById(R.id.rl_background);
+        progressBar = findViewById(R.id.pb);
         progressBar.setPadding(0);
         progressBar.setMax(100);
     }

@@ -34,9 +34,9 @@ public class ProjectActivity extends MyBaseFragmentActivity implements RadioGrou
     private void initView() {
         fragments[0] = new CaptureActivity();
         fragments[1] = new CaptureActivity();
-        rg_bottomTag = (RadioGroup) findViewById(R.id.rg_bottomTag);
-        rb_zxing = (RadioButton) findViewById(R.id.rb_zxing);
-        rb_vuforia = (RadioButton) findViewById(R.id.rb_vuforia);
+        rg_bottomTag = findViewById(R.id.rg_bottomTag);
+        rb_zxing = findViewById(R.id.rb_zxing);
+        rb_vuforia = findViewById(R.id.rb_vuforia);
     }
 
     private void setCheckFragment() {

@@ -71,12 +71,12 @@ public class TabMain extends BaseFragment implements KeyBackEventHandler {
     }
 
     private void initView() {
-        mToolBar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        mToolBar_back = (ImageView) rootView.findViewById(R.id.iv_back);
+        mToolBar = rootView.findViewById(R.id.toolbar);
+        mToolBar_back = rootView.findViewById(R.id.iv_back);
         mToolBar_line = rootView.findViewById(R.id.view_line);
-        mToolBar_finish = (ImageView) rootView.findViewById(R.id.iv_finish);
-        mToolBar_title = (TextView) rootView.findViewById(R.id.toolbar_title);
-        mToolBar_more = (ImageView) rootView.findViewById(R.id.iv_more);
+        mToolBar_finish = rootView.findViewById(R.id.iv_finish);
+        mToolBar_title = rootView.findViewById(R.id.toolbar_title);
+        mToolBar_more = rootView.findViewById(R.id.iv_more);
 
         mToolBar_back.setVisibility(View.GONE);
         mToolBar_line.setVisibility(View.GONE);
@@ -141,12 +141,12 @@ public class TabMain extends BaseFragment implements KeyBackEventHandler {
     }
 
     private void initBottom_navigation_bar() {
-        ll_rbtn_contain = (LinearLayout) rootView.findViewById(R.id.ll_rbtn_contain);
+        ll_rbtn_contain = rootView.findViewById(R.id.ll_rbtn_contain);
         for (int i = 0; i < 2; i++) {
             final int index = i;
             RelativeLayout tabView = (RelativeLayout) getActivity().getLayoutInflater().inflate(R.layout.mo_wtymainframekit_tab_bottom_layout, null);
-            ImageView iv_tab = (ImageView) tabView.findViewById(R.id.iv_tab);
-            TextView tv_tab = (TextView) tabView.findViewById(R.id.tv_tab);
+            ImageView iv_tab = tabView.findViewById(R.id.iv_tab);
+            TextView tv_tab = tabView.findViewById(R.id.tv_tab);
             //默认字体颜色
             tv_tab.setTextColor(getActivity().getResources().getColor(R.color.colorDefult));
             if (i == 0) {

@@ -23,7 +23,7 @@ public class Test extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_test);
-        button=(Button)findViewById(R.id.bt_start);
+        button=findViewById(R.id.bt_start);
         DataModel dataModel=new DataModel();
         dataModel.setSceneName("zhongyiyao_vesal");
         dataModel.setItemID("ARZYSA001-model");

@@ -37,8 +37,8 @@ public class VslDownloadActivity extends Activity implements MCDownloadListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vsl_download_activity);
-        progressBar = (ProgressBar) findViewById(R.id.pb_vsl);
-        textView = (TextView) findViewById(R.id.tv_vsl);
+        progressBar = findViewById(R.id.pb_vsl);
+        textView = findViewById(R.id.tv_vsl);
         textView.setText("正在下载 " + getIntent().getStringExtra("itemName"));
         final ResDownloadBean bean = new ResDownloadBean();
         bean.setTitle(getIntent().getStringExtra("itemName"));
